@@ -1,0 +1,20 @@
+package com.melvelio.babymonitor.model;
+
+import com.melvelio.babymonitor.bean.BaseBean;
+
+public class DeviceModelImp implements DeviceModel{
+
+    @Override
+    public void addDevice(String ssid, String ssidPwd, String token, AddDeviceInterface addDeviceInterface) {
+
+    }
+
+    /**
+     * Both methods share one name and are told apart only by argument type.
+     */
+    public interface AddDeviceInterface{
+        void addDeviceSuccess(BaseBean baseBean);
+
+        void addDeviceSuccess(Throwable throwable);
+    }
+}
