@@ -50,7 +50,7 @@ public class MediaPagerAdapter extends PagerAdapter implements View.OnClickListe
         TextView tvDesc = inflate.findViewById(R.id.tv_desc);
         Button btnSeeAll = inflate.findViewById(R.id.btn_see_all);
         DeviceDataBaseBean deviceDataBaseBean = mData.get(position);
-        Picasso.get().load(deviceDataBaseBean.getIconUrl()).placeholder(R.mipmap.ic_tupianjiazai).into(ivPhoto);
+        Picasso.with(container.getContext()).load(deviceDataBaseBean.getIconUrl()).placeholder(R.mipmap.ic_tupianjiazai).into(ivPhoto);
         tvDesc.setText(String.format(UiUtil.getString(R.string.media_project), deviceDataBaseBean.getMediaCount()));
         tvName.setText(deviceDataBaseBean.getName());
         // The see-all button is hidden for devices with no media.

@@ -3,6 +3,7 @@ package com.melvelio.babymonitor.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +15,14 @@ import butterknife.Unbinder;
 
 import com.melvelio.babymonitor.R;
 import com.melvelio.babymonitor.base.app.Constant;
+import com.melvelio.babymonitor.bean.BaseBean;
+import com.melvelio.babymonitor.presenter.BasePresenter;
 import com.melvelio.babymonitor.util.CommonUtil;
 import com.melvelio.babymonitor.util.StatusBarUtil;
 import com.melvelio.babymonitor.util.ToastUtil;
 import com.melvelio.babymonitor.util.UiUtil;
 import com.melvelio.babymonitor.view.HintToastOwner;
+import com.melvelio.babymonitor.widget.SmallToast;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -27,7 +31,7 @@ import java.util.List;
  * Base for screens. Subclasses give the layout through returnContentView and their setup through
  * init, and onCreate calls both.
  */
-public abstract class BaseActivity extends AppCompatActivity implements HintToastOwner {
+public abstract class BaseActivity extends AppCompatActivity implements HintToastOwner, BaseView {
     private Unbinder mBind;
     private ProgressDialog mLoadingDialog;
 
@@ -126,6 +130,24 @@ public abstract class BaseActivity extends AppCompatActivity implements HintToas
 
     public void showToast(String hint, int state) {
         ToastUtil.showToast(this, hint, state);
+    }
+
+    public void showSmallToast(String hint) {
+        SmallToast.makeToast(this, hint);
+    }
+
+    public void showSmallToast(String hint, int state) {
+        SmallToast.makeToast(this, hint, state);
+    }
+
+    // A screen may react to a response code with the presenter that got it.
+    public void checkBaseResponse(BaseBean bean, BasePresenter basePresenter) {
+
+    }
+
+    // No analytics library is present: events are logged.
+    public void analyticLogEvent(String event, Bundle params) {
+        Log.d("analytic", event + " " + params);
     }
 
     /**

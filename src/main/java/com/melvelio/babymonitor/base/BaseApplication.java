@@ -1,6 +1,5 @@
 package com.melvelio.babymonitor.base;
 
-import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.os.Build;
@@ -13,8 +12,11 @@ import androidx.lifecycle.Observer;
 import androidx.multidex.MultiDexApplication;
 
 import com.melvelio.babymonitor.bean.DeviceNetworkResult;
+import com.melvelio.babymonitor.bean.LoginBean;
 import com.melvelio.babymonitor.http.FrescoManager;
 import com.melvelio.babymonitor.util.CommonUtil;
+import com.melvelio.babymonitor.util.NetWorkUtil;
+import com.melvelio.babymonitor.util.SharedPreferencesUtils;
 import com.tuya.smart.camera.cloud.purchase.AbsCameraCloudPurchaseService;
 import com.tuya.smart.camera.cloud.purchase.CameraCloudPurchaseServiceImpl;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -25,6 +27,7 @@ import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaSmartCameraActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.wrapper.api.TuyaWrapper;
+import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -39,8 +42,16 @@ public class BaseApplication extends MultiDexApplication {
     /**
      * Set in onCreate. Null before the application is created.
      */
-    public static Application sApplication;
+    public static BaseApplication sApplication;
     public static Context mContext;
+
+    //接口令牌及刷新令牌
+    public String token;
+    public String refreshToken;
+    //是否经由启动页启动
+    public boolean launchViaLaunchPage;
+    //登录用户信息
+    private LoginBean.DataBean mUserInfo;
     private MutableLiveData<UMessage> mNewMessageLiveData;
 
     //存储主页面的消息列表
@@ -111,6 +122,13 @@ public class BaseApplication extends MultiDexApplication {
                 return super.getNotification(context, msg);
             }
         });
+    }
+
+    /**
+     * 注销推送：不再接收友盟消息
+     */
+    public void cancelPush() {
+        PushAgent.getInstance(this).setMessageHandler(null);
     }
 
     /*收集消息观察者*/
@@ -231,8 +249,23 @@ public class BaseApplication extends MultiDexApplication {
         });
     }
 
-    public static Application getApplication() {
+    public static BaseApplication getApplication() {
         return sApplication;
+    }
+
+    public boolean haveNetWork() {
+        return NetWorkUtil.isNetworkConnected(this);
+    }
+
+    public LoginBean.DataBean getUserInfo() {
+        return mUserInfo;
+    }
+
+    // The tokens travel with the stored user info; a refreshed token is kept under "token_key".
+    public void setUserInfo(LoginBean.DataBean userInfo) {
+        mUserInfo = userInfo;
+        token = (String) SharedPreferencesUtils.getParam(this, "token_key", userInfo.getToken());
+        refreshToken = userInfo.getRefreshToken();
     }
 
     public static Context getContext() {

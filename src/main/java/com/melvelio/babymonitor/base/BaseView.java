@@ -1,5 +1,8 @@
 package com.melvelio.babymonitor.base;
 
+import com.melvelio.babymonitor.bean.BaseBean;
+import com.melvelio.babymonitor.presenter.BasePresenter;
+
 /**
  * Callbacks that drive a screen's dialogs, loading state, errors and toasts. BaseActivity declares
  * methods with the same signatures.
@@ -16,4 +19,6 @@ public interface BaseView {
     void hideLoading();
 
     void showToast(String hint, int state);
+
+    void checkBaseResponse(BaseBean bean, BasePresenter basePresenter);
 }

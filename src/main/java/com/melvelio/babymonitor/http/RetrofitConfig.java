@@ -1,6 +1,8 @@
 package com.melvelio.babymonitor.http;
 
+import com.google.gson.Gson;
 import com.melvelio.babymonitor.base.BaseApplication;
+import com.melvelio.babymonitor.bean.BaseBean;
 import com.melvelio.babymonitor.util.NetWorkUtil;
 
 import java.io.File;
@@ -24,10 +26,29 @@ import rx.schedulers.Schedulers;
 public class RetrofitConfig {
 
     /**
+     * Sees the code of every response of a service built with it.
+     */
+    public interface BaseCheckInterface {
+        void checkResponse(BaseBean baseBean);
+    }
+
+    // The backend's address is a setting; its default is the production server.
+    private static String baseUrl() {
+        return System.getProperty("babymonitor.api.url", "https://www.babymonitor.example/");
+    }
+
+    /**
      * Builds a new OkHttp client, disk cache and Retrofit service on every call, so each request
      * made through the returned service gets its own instances.
      */
     public static RetrofitInterface getObserableIntence() {
+        return getObserableIntence(null);
+    }
+
+    /**
+     * As above; a non-null checkInterface also gets each response body read as a BaseBean.
+     */
+    public static RetrofitInterface getObserableIntence(BaseCheckInterface checkInterface) {
         //log拦截器（不记录请求体，避免密码等写入日志）
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
@@ -70,15 +91,22 @@ public class RetrofitConfig {
         // Application interceptors run before the cache lookup, so the offline rewrite takes
         // effect. The network interceptor runs after it, so the rewritten headers are what gets
         // stored.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cache(cache)  //增加缓存
                 .addInterceptor(httpLoggingInterceptor)
                 .addInterceptor(mRewriteCacheControlInterceptor)
-                .addNetworkInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)
-                .build();
+                .addNetworkInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR);
+        if (checkInterface != null) {
+            builder.addInterceptor(chain -> {
+                Response response = chain.proceed(chain.request());
+                checkInterface.checkResponse(new Gson().fromJson(response.peekBody(Long.MAX_VALUE).charStream(), BaseBean.class));
+                return response;
+            });
+        }
+        OkHttpClient okHttpClient = builder.build();
         RxJavaCallAdapterFactory rxJavaCallAdapterFactory = RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io());
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.babymonitor.example/")
+                .baseUrl(baseUrl())
                 .client(okHttpClient)
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)
                 .addConverterFactory(GsonConverterFactory.create())

@@ -1,10 +1,14 @@
 package com.melvelio.babymonitor.http;
 
 import com.melvelio.babymonitor.bean.BaseBean;
+import com.melvelio.babymonitor.bean.AppverBean;
 import com.melvelio.babymonitor.bean.DataBean;
+import com.melvelio.babymonitor.bean.DeviceAudioListBean;
 import com.melvelio.babymonitor.bean.DeviceMemberStateBean;
 import com.melvelio.babymonitor.bean.LoginBean;
 import com.melvelio.babymonitor.bean.NotifyMessageBean;
+import com.melvelio.babymonitor.bean.RefreshTokenBean;
+import com.melvelio.babymonitor.bean.StsBean;
 import com.melvelio.babymonitor.bean.UserDeviceStateBean;
 
 import java.util.Map;
@@ -138,5 +142,74 @@ public interface RetrofitInterface {
     @POST("admin/Equipment/equipment_u")
     Observable<BaseBean> setDeviceUsePermission(@Field("uid") String uid, @Field("jid") String jid,
                                                 @Field("sid") String sid, @Field("state") int state);
+
+    //检查token token 登录时得到的token
+    @FormUrlEncoded
+    @POST("admin/Account/getTokenData")
+    Observable<BaseBean> getTokenData(@Field("token") String token);
+
+    //刷新token refreshToken 登录时得到的refreshToken
+    @FormUrlEncoded
+    @POST("admin/Account/refreshToken")
+    Observable<RefreshTokenBean> refreshToken(@Field("refreshToken") String refreshToken);
+
+    //发送验证码 account 手机或邮箱 countryCode 国际区号 type 1 新账号 2 当前账号
+    @FormUrlEncoded
+    @POST("admin/Account/sendVerifyCode")
+    Observable<BaseBean> sendVerifyCode(@Field("account") String account, @Field("countryCode") int countryCode,
+                                        @Field("type") int type);
+
+    //验证当前邮箱 account 邮箱 code 验证码
+    @FormUrlEncoded
+    @POST("admin/Account/verifyEmail")
+    Observable<BaseBean> verifyEmail(@Field("account") String account, @Field("code") String code);
+
+    //验证当前手机 account 手机 code 验证码
+    @FormUrlEncoded
+    @POST("admin/Account/verifyPhone")
+    Observable<BaseBean> verifyPhone(@Field("account") String account, @Field("code") String code);
+
+    //绑定新邮箱 account 新邮箱 code 验证码
+    @FormUrlEncoded
+    @POST("admin/Account/emailUpdate")
+    Observable<BaseBean> emailUpdate(@Field("account") String account, @Field("code") String code);
+
+    //绑定新手机 account 新手机 code 验证码
+    @FormUrlEncoded
+    @POST("admin/Account/phoneUpdate")
+    Observable<BaseBean> phoneUpdate(@Field("account") String account, @Field("code") String code);
+
+    //注销账户 account 账号 code 验证码
+    @FormUrlEncoded
+    @POST("admin/Account/deleteUser")
+    Observable<BaseBean> deleteUser(@Field("account") String account, @Field("code") String code);
+
+    //最新版本
+    @POST("admin/Account/androidVersion")
+    Observable<AppverBean> appVersion();
+
+    //修改设备名称 sid 设备id name 新名称
+    @FormUrlEncoded
+    @POST("admin/Equipment/updateDeviceName")
+    Observable<BaseBean> updateDeviceName(@Field("sid") String devId, @Field("name") String name);
+
+    //查询设备的原声安抚音频
+    @FormUrlEncoded
+    @POST("admin/Equipment/getDeviceAudio")
+    Observable<DeviceAudioListBean> getDeviceAudio(@Field("sid") String devId);
+
+    //确认设备已保存音频
+    @FormUrlEncoded
+    @POST("admin/Equipment/confirmAddAudioToDevice")
+    Observable<BaseBean> confirmAddAudioToDevice(@Field("sid") String devId);
+
+    //OSS上传临时凭证
+    @POST("admin/Equipment/getSts")
+    Observable<StsBean> getSts();
+
+    //保存已上传的音频 sid 设备id path OSS路径 md5 文件md5
+    @FormUrlEncoded
+    @POST("admin/Equipment/copyFile")
+    Observable<BaseBean> copyFile(@Field("sid") String devId, @Field("path") String ossPath, @Field("md5") String md5);
 
 }

@@ -10,6 +10,7 @@ import com.melvelio.babymonitor.http.RetrofitConfig;
 import com.melvelio.babymonitor.http.RetrofitInterface;
 import com.melvelio.babymonitor.util.SharedPreferencesUtils;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -32,6 +33,13 @@ public class BaseModel {
         if (!baseApplication.haveNetWork())
             Toast.makeText(baseApplication, R.string.now_network_unavailable, Toast.LENGTH_SHORT).show();
         return RetrofitConfig.getObserableIntence(mCheckInterface);
+    }
+
+    // Sends the request on the io scheduler and reports on the main thread.
+    protected <T> void subscribe(Observable<T> observable, Action1<T> success, Action1<Throwable> fail) {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(success, fail);
     }
 
     public interface RefreshTokenCallback {

@@ -2,7 +2,11 @@ package com.melvelio.babymonitor.model;
 
 import com.melvelio.babymonitor.bean.BaseBean;
 
-public class DeviceModelImp implements DeviceModel{
+public class DeviceModelImp extends DeviceModel{
+
+    public DeviceModelImp() {
+        super(null);
+    }
 
     @Override
     public void addDevice(String ssid, String ssidPwd, String token, AddDeviceInterface addDeviceInterface) {

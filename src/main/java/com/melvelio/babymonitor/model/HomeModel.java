@@ -4,6 +4,7 @@ import com.melvelio.babymonitor.bean.BaseBean;
 import com.melvelio.babymonitor.bean.DeviceMemberStateBean;
 import com.melvelio.babymonitor.bean.UserDeviceStateBean;
 import com.melvelio.babymonitor.http.RetrofitConfig;
+import com.melvelio.babymonitor.presenter.BasePresenter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
@@ -18,7 +19,15 @@ import rx.schedulers.Schedulers;
  * Wraps the Tuya member query and the app's own permission and family endpoints. Every Retrofit
  * call builds a fresh service.
  */
-public class HomeModel {
+public class HomeModel extends BaseModel {
+
+    public HomeModel() {
+        super(null);
+    }
+
+    public HomeModel(BasePresenter presenter) {
+        super(presenter);
+    }
 
     /**
      * homeModelInterface is used without a null check. Its methods are called from the Tuya SDK
@@ -44,7 +53,7 @@ public class HomeModel {
     public void getDeviceUsePermission(String token, RequestDeviceUsePermissionCallback requestDeviceUsePermissionCallback) {
         // subscribeOn puts the request on the IO scheduler wherever it appears in the chain;
         // observeOn delivers results to the callbacks on the Android main thread.
-        Observable<UserDeviceStateBean> userDeviceStateBeanObservable = RetrofitConfig.getObserableIntence()
+        Observable<UserDeviceStateBean> userDeviceStateBeanObservable = RetrofitConfig.getObserableIntence(mCheckInterface)
                 .getDeviceUsePermission(token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -58,7 +67,7 @@ public class HomeModel {
      * mId, token and sid are sent as uid, jid and sid, in that order.
      */
     public void setDeviceUsePermission(String mId, String token, String sid, int state, RequestCallback requestCallback) {
-        Observable<BaseBean> usePermissionObservable = RetrofitConfig.getObserableIntence()
+        Observable<BaseBean> usePermissionObservable = RetrofitConfig.getObserableIntence(mCheckInterface)
                 .setDeviceUsePermission(mId,token,sid,state)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -68,7 +77,7 @@ public class HomeModel {
     }
 
     public void getUserPermissionInDevice(String sid, RequestUserPermissionInDeviceCallback requestCallback) {
-        Observable<DeviceMemberStateBean> stateBeanObservable = RetrofitConfig.getObserableIntence()
+        Observable<DeviceMemberStateBean> stateBeanObservable = RetrofitConfig.getObserableIntence(mCheckInterface)
                 .getUserPermissionInDevice(sid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -81,7 +90,7 @@ public class HomeModel {
      * token is sent as uid and id as home_id.
      */
     public void setfamily(String token, String id, RequestCallback requestCallback) {
-        Observable<BaseBean> stateBeanObservable = RetrofitConfig.getObserableIntence()
+        Observable<BaseBean> stateBeanObservable = RetrofitConfig.getObserableIntence(mCheckInterface)
                 .setfamily(token,id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -91,7 +100,7 @@ public class HomeModel {
     }
 
     public void deletefamily(String id, RequestCallback requestCallback) {
-        Observable<BaseBean> stateBeanObservable = RetrofitConfig.getObserableIntence()
+        Observable<BaseBean> stateBeanObservable = RetrofitConfig.getObserableIntence(mCheckInterface)
                 .deletefamily(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -101,7 +110,7 @@ public class HomeModel {
     }
 
     public void familyMember(String id, RequestCallback requestCallback) {
-        Observable<BaseBean> stateBeanObservable = RetrofitConfig.getObserableIntence()
+        Observable<BaseBean> stateBeanObservable = RetrofitConfig.getObserableIntence(mCheckInterface)
                 .familyMember(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -114,7 +123,7 @@ public class HomeModel {
      * token is sent as uid and id as home_id, matching setfamily.
      */
     public void deleteFamilyMember(String token, String id, RequestCallback requestCallback) {
-        Observable<BaseBean> stateBeanObservable = RetrofitConfig.getObserableIntence()
+        Observable<BaseBean> stateBeanObservable = RetrofitConfig.getObserableIntence(mCheckInterface)
                 .deleteFamilyMember(token,id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());

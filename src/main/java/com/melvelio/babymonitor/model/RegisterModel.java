@@ -6,13 +6,50 @@ import com.melvelio.babymonitor.http.RetrofitConfig;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
  * Every method subscribes at once, so calling it sends the request. registerInterface is not
  * null-checked, and its callbacks run on the main thread while the request runs on IO.
  */
-public class RegisterModel  {
+public class RegisterModel extends BaseModel {
+
+    public RegisterModel() {
+        super(null);
+    }
+
+    public RegisterModel(RetrofitConfig.BaseCheckInterface checkInterface) {
+        super(checkInterface);
+    }
+
+    /**
+     * type 1 sends the code to a new account being bound, type 2 to the user's own account.
+     */
+    public void sendVerifyCode(String account, int countryCode, int type, RegisterInterface registerInterface) {
+        subscribe(getRetrofitInterface().sendVerifyCode(account, countryCode, type),
+                registerInterface::sendSuccess, registerInterface::sendFail);
+    }
+
+    public void verifyEmail(String account, String code, Action1<BaseBean> success, Action1<Throwable> fail) {
+        subscribe(getRetrofitInterface().verifyEmail(account, code), success, fail);
+    }
+
+    public void verifyPhone(String account, String code, Action1<BaseBean> success, Action1<Throwable> fail) {
+        subscribe(getRetrofitInterface().verifyPhone(account, code), success, fail);
+    }
+
+    public void emailUpdate(String account, String code, Action1<BaseBean> success, Action1<Throwable> fail) {
+        subscribe(getRetrofitInterface().emailUpdate(account, code), success, fail);
+    }
+
+    public void phoneUpdate(String account, String code, Action1<BaseBean> success, Action1<Throwable> fail) {
+        subscribe(getRetrofitInterface().phoneUpdate(account, code), success, fail);
+    }
+
+    public void deleteUser(String account, String code, Action1<BaseBean> success, Action1<Throwable> fail) {
+        subscribe(getRetrofitInterface().deleteUser(account, code), success, fail);
+    }
 
     public void register(String account, int countryCode, RegisterInterface registerInterface) {
         Observable<BaseBean> obserable = RetrofitConfig.getObserableIntence()
@@ -82,8 +119,12 @@ public class RegisterModel  {
 
     public interface RegisterInterface{
 
-        void registerSuccess(BaseBean baseBean);
-        void registerFail(Throwable throwable);
+        default void registerSuccess(BaseBean baseBean) {}
+        default void registerFail(Throwable throwable) {}
+
+        default void sendSuccess(BaseBean baseBean) {}
+        default void sendFail(Throwable throwable) {}
+        default void forgetPasswordSendFail(Throwable throwable) {}
 
         void confirmUpdatePasswordSuccess(BaseBean baseBean);
         void confirmUpdatePasswordFail(Throwable throwable);

@@ -1,5 +1,6 @@
 package com.melvelio.babymonitor.model;
 
+import com.melvelio.babymonitor.bean.AppverBean;
 import com.melvelio.babymonitor.bean.BaseBean;
 import com.melvelio.babymonitor.bean.DataBean;
 import com.melvelio.babymonitor.bean.NotifyMessageBean;
@@ -22,6 +23,21 @@ import rx.schedulers.Schedulers;
  * and run on the main thread.
  */
 public class SettingModel {
+    // 获取最新版本
+    public void getAppVersion(RequestAppverCallback requestAppverCallback) {
+        RetrofitConfig.getObserableIntence()
+                .appVersion()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(requestAppverCallback::success, requestAppverCallback::fail);
+    }
+
+    public interface RequestAppverCallback {
+        void success(AppverBean bean);
+
+        void fail(Throwable throwable);
+    }
+
     // 同步用户
     public void synchronizeUser(String token, RequestCallback requestCallback) {
          Observable<BaseBean> baseBean = RetrofitConfig.getObserableIntence()

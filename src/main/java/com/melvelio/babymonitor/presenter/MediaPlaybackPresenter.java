@@ -760,7 +760,7 @@ public class MediaPlaybackPresenter implements ICloudCacheManagerCallback, Runna
      * point and is immediately paused again through stopPlay, so a drag while paused moves the
      * position but stays paused.
      */
-    private void playback(ITuyaSmartCameraP2P camera, int startTime, int endTime, int seekTime, boolean state, boolean isSkipDrag) {
+    void playback(ITuyaSmartCameraP2P camera, int startTime, int endTime, int seekTime, boolean state, boolean isSkipDrag) {
         if (camera == null) {
             return;
         }

@@ -24,7 +24,7 @@ class MediaPlaybackStopCallback implements OperationDelegateCallBack {
         }
         callback.presenter.mIndex++;
         if (callback.presenter.mIndex < callback.presenter.mItems.size()) {
-            callback.presenter.getPlaybackUrl(p2P, callback.presenter.mItems.get(callback.presenter.mIndex).startTime,
+            callback.presenter.playback(p2P, callback.presenter.mItems.get(callback.presenter.mIndex).startTime,
                     callback.presenter.mItems.get(callback.presenter.mIndex).endTime, callback.presenter.mItems.get(callback.presenter.mIndex).startTime, true, false);
         }
 

@@ -305,6 +305,21 @@ public class RegisterPresenter implements RegisterModel.RegisterInterface, Runna
         }
     }
 
+    /**
+     * Sends a code to the account typed on the same screen; the countdown then runs there.
+     */
+    public void sendVerifyCode(boolean isPassword) {
+        mPhone = mRegisterView.getAccount();
+        mCountryCode = mRegisterView.getCountry();
+        mIsPassword = isPassword;
+        againSendVerificationCode();
+    }
+
+    public void verificationCode(boolean isPassword) {
+        mIsPassword = isPassword;
+        verificationCode();
+    }
+
     public void verificationCode() {
         mRegisterView.showLoading();
         if (mIsPassword) {

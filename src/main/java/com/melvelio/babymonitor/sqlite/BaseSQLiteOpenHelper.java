@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.melvelio.babymonitor.base.BaseApplication;
+
 import java.util.Arrays;
 
 public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
@@ -20,12 +22,22 @@ public class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
         super(context, "melvelio_babymonitor.db", null, 3);
     }
 
+    public BaseSQLiteOpenHelper() {
+        this(BaseApplication.getContext());
+    }
+
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         sqLiteDatabase.execSQL("Create Table If Not Exists device_list(id integer primary key AUTOINCREMENT," +
                 "name varchar(50),dev_id int(10),icon_url varchar(255),create_time int(11),user_id varchar(50));");
         sqLiteDatabase.execSQL("Create Table If Not Exists device_media_list(id integer primary key AUTOINCREMENT," +
                 "title varchar(50),device_id int(11),path varchar(255),type tinyint(1),create_time int(11),cover_path varchar(255));");
+        sqLiteDatabase.execSQL("Create Table If Not Exists device_message_record(id integer primary key AUTOINCREMENT," +
+                "time int(11),not_read_count int(11),msg_id varchar(50),dev_id varchar(50),user_id varchar(50));");
+        sqLiteDatabase.execSQL("Create Table If Not Exists device_message(id integer primary key AUTOINCREMENT," +
+                "msg_id varchar(50),user_id varchar(50));");
+        sqLiteDatabase.execSQL("Create Table If Not Exists home_invite(id integer primary key AUTOINCREMENT," +
+                "home_id varchar(20),home_name varchar(50),status tinyint(1),user_id varchar(50),create_time int(11));");
     }
 
     @Override

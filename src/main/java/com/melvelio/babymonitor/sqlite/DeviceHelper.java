@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melvelio.babymonitor.bean.DeviceDataBaseBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,17 @@ import java.util.List;
 public class DeviceHelper extends BaseSQLiteOpenHelper {
     public DeviceHelper(Context context) {
         super(context);
+    }
+
+    public DeviceHelper() {
+        super();
+    }
+
+    /**
+     * The device's media folder, as the devices list makes it: <external files>/aiDoohiky/media/<name>@<devId>/.
+     */
+    public String getPath(Context context, DeviceBean deviceBean, String uid) {
+        return context.getExternalFilesDir(null).getAbsolutePath() + "/aiDoohiky/media/" + deviceBean.getName() + "@" + deviceBean.getDevId() + "/";
     }
 
     public long add(DeviceDataBaseBean deviceDataBaseBean) {

@@ -28,6 +28,10 @@ public class DeviceMediaHelper extends BaseSQLiteOpenHelper {
         super(context);
     }
 
+    public DeviceMediaHelper() {
+        super();
+    }
+
     public long add(DeviceMediaDataBaseBean deviceMediaDataBaseBean) {
         if (deviceMediaDataBaseBean == null) {
             return -1;

@@ -15,21 +15,24 @@ public interface HomeView extends BaseView {
 
     String getAccount();
 
-    void setUserInfo(MemberBean member);
+    default void setUserInfo(MemberBean member) {
+    }
 
     /**
      * Permission arrives as an int, as does getAdmin; the caller decides the values.
      */
     void setUserPermission(int permission);
 
-    void setDeviceInfo(String name, String deviceId);
+    default void setDeviceInfo(String name, String deviceId) {
+    }
 
     RecyclerView getRecyclerView();
 
     /**
      * The view exposes its RecyclerView and displays the UserAdapter it is handed.
      */
-    void updateAdapter(UserAdapter adapter);
+    default void updateAdapter(UserAdapter adapter) {
+    }
 
     void updateManage(String name);
 
@@ -38,4 +41,7 @@ public interface HomeView extends BaseView {
     void showToast(String hintToast);
 
     void shareSuccess();
+
+    default void closeRefresh() {
+    }
 }

@@ -3,6 +3,8 @@ package com.melvelio.babymonitor.view;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvelio.babymonitor.base.BaseView;
+import com.melvelio.babymonitor.bean.PlayBackBean;
+import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean;
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 
@@ -76,4 +78,30 @@ public interface MediaPlaybackView extends BaseView {
     void setCameraP2P(ITuyaSmartCameraP2P mCameraP2P);
 
     TuyaCameraView getVideoView1();
+
+    void setRecyclerViewVisibility(boolean visible);
+
+    /**
+     * The first clips of the day whose thumbnails are ready.
+     */
+    void showRecyclerView(List<PlayBackBean> list);
+
+    /**
+     * state -2 error, -3 success, as BaseActivity.showSmallToast.
+     */
+    void showSmallToast(String msg, int state, boolean flag);
+
+    // Called only by MediaPlaybackViewModel (the other playback version), whose time axis and
+    // connect-fail tips this screen does not have.
+    default void setPlayTime(int time) {
+    }
+
+    default void setTimeSpanByTimePiece(List<TimePieceBean> pieces, boolean flag) {
+    }
+
+    default void showConnectFailTips() {
+    }
+
+    default void hideConnectFailTips() {
+    }
 }

@@ -15,7 +15,9 @@ public interface RegisterView {
     /**
      * Second password entry, with its own visibility setter.
      */
-    String getTowPassword();
+    default String getTowPassword() {
+        return null;
+    }
 
     String getUsername();
 
@@ -23,7 +25,11 @@ public interface RegisterView {
 
     void setPasswordType(boolean isShow);
 
-    void setTowPasswordType(boolean isOpen);
+    default void setTowPasswordType(boolean isOpen) {
+    }
+
+    default void setCountryCode(int country) {
+    }
 
     boolean isPassword();
 

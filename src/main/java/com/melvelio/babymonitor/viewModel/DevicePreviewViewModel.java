@@ -255,7 +255,7 @@ public class DevicePreviewViewModel extends DeviceBaseViewModel {
         application.newMessageUpdateObserve(lifecycleOwner, stringContentMap -> {
             // Only messages for this device are shown. An empty message leaves the current alarm
             // as it is.
-            String message = application.getMessageByDevId(getDevId());
+            String message = application.getMainMessageList().get(getDevId());
             if (TextUtils.isEmpty(message)) {
                 return;
             }

@@ -44,7 +44,7 @@ public class SmileyFaceViewModel extends BaseViewModel {
         // only when the key is absent.
         mDevId = activity.getIntent().getBundleExtra("bundleParms")
                 .getString("intent_devid_key", "");
-        BaseApplication.getApplication().clearMessageList(mDevId);
+        BaseApplication.getApplication().clearMainMessageList(mDevId);
 
         ITuyaIPCMsg message = TuyaIPCSdk.getMessage();
         if (message != null) {
@@ -52,7 +52,7 @@ public class SmileyFaceViewModel extends BaseViewModel {
         }
         loadState.setValue(LOAD_IDLE_STATE);
         smileyFaceList.setValue(new ArrayList<>());
-        BaseApplication.getApplication().clearMessageList(mDevId);
+        BaseApplication.getApplication().clearMainMessageList(mDevId);
     }
     public void setPageSize(int pageSize) {
         mPageSize = pageSize;

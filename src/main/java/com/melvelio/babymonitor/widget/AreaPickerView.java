@@ -94,6 +94,8 @@ public class AreaPickerView extends View {
      * 选中控制点索引
      */
     private int mTouchHandleIndex = -1;
+    //是否冻结
+    private boolean mDisable;
     /**
      * 预览窗口宽高
      */
@@ -284,8 +286,35 @@ public class AreaPickerView extends View {
     }
 
 
+    /**
+     * 冻结选区：不可拖动，半透明显示
+     */
+    public void setDisable(boolean disable) {
+        mDisable = disable;
+        setAlpha(disable ? 0.5f : 1f);
+    }
+
+    /**
+     * 点是否在选区内（射线法，角点顺序 0, 1, 3, 2）
+     */
+    public boolean pnpoly(int[] point) {
+        int[] order = {0, 1, 3, 2};
+        boolean inside = false;
+        for (int i = 0, j = order.length - 1; i < order.length; j = i++) {
+            int[] a = mHandlePoint[order[i]];
+            int[] b = mHandlePoint[order[j]];
+            if ((a[1] > point[1]) != (b[1] > point[1])
+                    && point[0] < (float) (b[0] - a[0]) * (point[1] - a[1]) / (b[1] - a[1]) + a[0]) {
+                inside = !inside;
+            }
+        }
+        return inside;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mDisable)
+            return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mTouchHandleIndex = isCircleRect(event.getX(), event.getY());

@@ -16,7 +16,7 @@ public class MyPicassoEngine implements ImageEngine {
 
     @Override
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Picasso.get()
+        Picasso.with(context)
                 .load(uri)
                 .placeholder(placeholder)
                 .resize(resize, resize)
@@ -32,7 +32,7 @@ public class MyPicassoEngine implements ImageEngine {
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Full images fit inside resizeX x resizeY without cropping and load at high priority.
-        Picasso.get().load(uri)
+        Picasso.with(context).load(uri)
                 .resize(resizeX, resizeY)
                 .priority(Picasso.Priority.HIGH)
                 .centerInside()

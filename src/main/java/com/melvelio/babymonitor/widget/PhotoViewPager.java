@@ -153,7 +153,7 @@ public class PhotoViewPager extends LinearLayout {
 				mLoadDoneItem.add(layoutPosition);
 			}
 			// Paths are plain file paths; the scheme is added here.
-			Picasso.get().load("file://"+imagePath).into((PhotoView) holder.itemView);
+			Picasso.with(holder.itemView.getContext()).load("file://"+imagePath).into((PhotoView) holder.itemView);
 		}
 	}
 

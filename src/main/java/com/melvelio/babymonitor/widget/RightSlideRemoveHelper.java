@@ -71,6 +71,11 @@ public class RightSlideRemoveHelper implements RecyclerView.OnItemTouchListener 
         this.mRecyclerView.addOnItemTouchListener(this);
     }
 
+    // The host screen is not needed to slide rows.
+    public RightSlideRemoveHelper(RecyclerView recyclerView, int delButtonId, Object host) {
+        this(recyclerView, delButtonId);
+    }
+
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 

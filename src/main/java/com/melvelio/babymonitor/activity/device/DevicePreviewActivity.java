@@ -281,6 +281,9 @@ public class DevicePreviewActivity extends BaseActivity implements DevicePreView
      */
     private boolean Ismanager;
 
+    // The live screen now open, for the settings screen to close after a restart.
+    public static DevicePreviewActivity instance;
+
     public DevicePreviewActivity() {
         Ismanager = true;
     }
@@ -288,6 +291,7 @@ public class DevicePreviewActivity extends BaseActivity implements DevicePreView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
     }
 
     @Override
@@ -1461,6 +1465,7 @@ public class DevicePreviewActivity extends BaseActivity implements DevicePreView
         hideLoadDialog();
         ToastUtil.closeToast();
         mPreviewPresenter.onDestroy(this);
+        instance = null;
         super.onDestroy();
     }
 

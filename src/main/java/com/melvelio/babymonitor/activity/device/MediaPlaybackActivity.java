@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.melvelio.babymonitor.R;
 import com.melvelio.babymonitor.base.BaseActivity;
+import com.melvelio.babymonitor.bean.PlayBackBean;
 import com.melvelio.babymonitor.presenter.MediaPlaybackPresenter;
 import com.melvelio.babymonitor.util.ToastUtil;
 import com.melvelio.babymonitor.util.UiUtil;
@@ -383,6 +384,23 @@ public class MediaPlaybackActivity extends BaseActivity implements MediaPlayback
             mLoadDialog.cancel();
             mLoadDialog = null;
         }
+    }
+
+    @Override
+    public void setRecyclerViewVisibility(boolean visible) {
+        if (mRcyPlayBackList == null) return;
+        mRcyPlayBackList.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showRecyclerView(List<PlayBackBean> list) {
+        // The adapter already holds the day's clips; the list shows once the first are ready.
+        setRecyclerViewVisibility(!list.isEmpty());
+    }
+
+    @Override
+    public void showSmallToast(String msg, int state, boolean flag) {
+        showSmallToast(msg, state);
     }
 
     @Override

@@ -86,4 +86,45 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     public void itemLongClickListener(ViewHolder holder, T item, int position) {
 
     }
+
+    /**
+     * A change of the list for an observer to replay: 0 inserted, 1 removed, 2 changed (position);
+     * 3 moved (from, to), 4 range inserted, 5 range removed, 6 range changed (start, count);
+     * 7 whole list changed.
+     */
+    public static class NotifyInfo {
+        private int mNotifyType;
+        private int mNotifyPosition = -1;
+        private int[] mNotifyRange;
+
+        public NotifyInfo() {
+            mNotifyType = 7;
+        }
+
+        public NotifyInfo(int type, int position) {
+            mNotifyType = type;
+            mNotifyPosition = position;
+        }
+
+        public NotifyInfo(int type, int[] range) {
+            mNotifyType = type;
+            mNotifyRange = range;
+        }
+
+        public int getNotifyType() {
+            return mNotifyType;
+        }
+
+        public int getNotifyPosition() {
+            return mNotifyPosition;
+        }
+
+        public void setNotifyPosition(int position) {
+            mNotifyPosition = position;
+        }
+
+        public int[] getNotifyRange() {
+            return mNotifyRange;
+        }
+    }
 }

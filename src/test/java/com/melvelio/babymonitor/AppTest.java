@@ -1,0 +1,109 @@
+package com.melvelio.babymonitor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.melvelio.babymonitor.http.RetrofitConfig;
+import com.tuya.smart.standin.CameraCloud;
+import com.tuya.smart.standin.TuyaCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Base of the job tests: a fresh replacement backend and empty stand-in clouds for each test, and
+ * small helpers to wait for the app's asynchronous answers and follow the screens it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        TuyaCloud.reset();
+        CameraCloud.reset();
+        backend = BackendServer.start(0);
+        System.setProperty("babymonitor.api.url", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds; network answers arrive from other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next screen the app started, waiting for it. */
+    protected static Intent nextStarted() {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Starts the screen the app asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Class<T> expected) {
+        Intent intent = nextStarted();
+        assertNotNull(intent.getComponent());
+        if (!intent.getComponent().getClassName().equals(expected.getName())) {
+            fail("expected " + expected.getSimpleName() + " but got " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes an account on the backend as its register flow does, reading the code from its log. */
+    protected String registerAccount(String account, String password) {
+        RetrofitConfig.getObserableIntence().register(account, 86).toBlocking().first();
+        String salt = RetrofitConfig.getObserableIntence().verifications(account, backend.lastCode(account)).toBlocking().first().getData();
+        RetrofitConfig.getObserableIntence().setUser(account, account, password, salt).toBlocking().first();
+        return RetrofitConfig.getObserableIntence().login(account, password).toBlocking().first().getData().getUid();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Tuya SDK's callback for a device's firmware modules.
+package com.tuya.smart.sdk.api;
+
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+
+import java.util.List;
+
+public interface IGetOtaInfoCallback {
+    void onSuccess(List<UpgradeInfoBean> upgradeInfoBeans);
+
+    void onFailure(String code, String error);
+}

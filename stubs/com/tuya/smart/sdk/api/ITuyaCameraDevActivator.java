@@ -1,0 +1,8 @@
+// Stand-in for the Tuya SDK's QR-code camera pairing handle.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaCameraDevActivator {
+    void createQRCode();
+
+    void start();
+}
