@@ -9,10 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.melvelio.babymonitor.activity.MainActivity;
+import com.melvelio.babymonitor.activity.user.LoginActivity;
 import com.melvelio.babymonitor.http.RetrofitConfig;
 import com.tuya.smart.standin.CameraCloud;
 import com.tuya.smart.standin.TuyaCloud;
@@ -89,14 +92,33 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Types the text a key at a time, as some fields take one character per insertion. */
     protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        TextView field = activity.findViewById(id);
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
     }
 
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Registers the account on the backend and logs in through the login screen, as a user does;
+     * returns the main screen it opens.
+     */
+    protected MainActivity logIn(String account, String password) {
+        registerAccount(account, password);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user, account);
+        type(login, R.id.et_password, password);
+        ((CheckBox) login.findViewById(R.id.checkBox2)).setChecked(true);
+        click(login, R.id.btn_login);
+        return follow(MainActivity.class);
     }
 
     /** Makes an account on the backend as its register flow does, reading the code from its log. */
