@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Presenter for the country picker. The chosen entry goes back to the caller through the KEY and
- * VALUE result extras.
+ * VALUE result extras, and its name as "name".
  */
 public class CountryPresenter {
     private CountryView mCountryView;
@@ -114,12 +114,14 @@ public class CountryPresenter {
     }
 
     /**
-     * The position indexes mContactList, the full list, not mFilterList.
+     * The position indexes the list on show: mFilterList in search mode, else mContactList.
      */
     public void returnCheckData(int position) {
+        ContactItemInterface item = (mInSearchMode ? mFilterList : mContactList).get(position);
         Intent intent = new Intent();
-        intent.putExtra(KEY, mContactList.get(position).getKey());
-        intent.putExtra(VALUE, mContactList.get(position).getNumber());
+        intent.putExtra(KEY, item.getKey());
+        intent.putExtra(VALUE, item.getNumber());
+        intent.putExtra("name", ((CountryViewBean) item).getCountryName());
         mActivity.setResult(Activity.RESULT_OK, intent);
         mActivity.finish();
     }
