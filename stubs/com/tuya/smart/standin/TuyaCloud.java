@@ -192,6 +192,13 @@ public final class TuyaCloud {
         setUpgradeStatus(devId, type, b.upgradeStatus);
     }
 
+    // Time passes: the pairing tokens handed out so far expire before a camera uses them.
+    public static void expireActivatorTokens() {
+        for (long[] token : activatorTokens.values()) {
+            token[1] = 0;
+        }
+    }
+
     // provider ("umeng", "fcm", "mi", ...) -> push token registered by that user
     public static Map<String, String> getPushTokens(String uid) {
         Map<String, String> tokens = pushTokens.get(uid);

@@ -43,16 +43,16 @@ public class SearchDeviceFailActivity extends BaseActivity {
     @OnClick({R.id.btn_back, R.id.rl_back})
     public void onClick(View view) {
         Intent intent = new Intent(this, AddDeviceActivity.class);
-        // CLEAR_TOP returns to the AddDeviceActivity already in the task and finishes the screens
-        // above it.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // CLEAR_TOP with SINGLE_TOP returns to the AddDeviceActivity already in the task (keeping
+        // its home) and finishes the screens above it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, AddDeviceActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 
