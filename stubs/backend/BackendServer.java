@@ -497,7 +497,8 @@ public class BackendServer {
     private int accountCheck(String account, String countryCode) {
         if (!account.matches("\\d{5,15}") && !account.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return -1;
         int country = number(countryCode);
-        return country < 1 || country > 999 ? -2 : 200;
+        // an e-mail address needs no dial code: the app sends 0 with it
+        return !account.contains("@") && (country < 1 || country > 999) ? -2 : 200;
     }
 
     private Map<String, Object> sendCode(String account, int country, long now) {

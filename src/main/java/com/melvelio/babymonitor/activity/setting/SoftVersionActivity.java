@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.melvelio.babymonitor.R;
 import com.melvelio.babymonitor.base.BaseActivity;
 import com.melvelio.babymonitor.bean.AppverBean;
+import com.melvelio.babymonitor.model.SettingModel;
 import com.melvelio.babymonitor.util.StatusBarUtil;
 import com.melvelio.babymonitor.util.UiUtil;
 import com.melvelio.babymonitor.util.ViewModelUtils;
@@ -70,6 +71,7 @@ public class SoftVersionActivity extends BaseActivity {
             handleRequestState(requestState);
         });
         mTvCurrentVersion.setText(mViewModel.getCurrentVersionName(this));
+        new SettingModel().getAppVersion(mViewModel);
     }
 
     /**
