@@ -142,7 +142,6 @@ public class SettingsJobsTest extends AppTest {
     private UpdatePasswordActivity passwordScreen(boolean wrongCodeFirst) {
         ResetPasswordVerificationActivity verify = open(safeCenter(), R.id.tv_update_password, ResetPasswordVerificationActivity.class);
         assertEquals(PHONE, text(verify, R.id.tv_phone));
-        click(verify, R.id.btn_again_send);
         String sent = awaitCode(PHONE);
         EditText input = ((VerificationView) verify.findViewById(R.id.verification)).getInput();
         if (wrongCodeFirst) {

@@ -67,6 +67,8 @@ public class ResetPasswordVerificationActivity extends BaseActivity implements U
         backUp(mRlBack);
         setTitle(mTvTitle);
         mPresenter = new UserSafeConterPresenter(this,this);
+        // The screen says a code was sent: send it, and the reply starts the countdown.
+        mPresenter.againSendVerificationCode();
         mVerificationView.getInput().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
