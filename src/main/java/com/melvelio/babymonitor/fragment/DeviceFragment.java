@@ -2,6 +2,7 @@ package com.melvelio.babymonitor.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -45,6 +46,14 @@ public class DeviceFragment extends Fragment implements MyDeviceView {
             mRcyDevice.setAdapter(mAdapter);
         }
         mSrlRefresh.setOnRefreshListener(mPresenter::getHomeDeviceData);
+        // A touch outside the open share/delete panel only closes it.
+        mRcyDevice.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                return e.getActionMasked() == MotionEvent.ACTION_DOWN
+                        && mPresenter.cancelItemMoreShow(rv.findChildViewUnder(e.getX(), e.getY()));
+            }
+        });
         mIvAddDevice.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putLong("add_device_home_key", mPresenter.getCurrentHome());

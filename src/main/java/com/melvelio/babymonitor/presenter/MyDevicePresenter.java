@@ -140,7 +140,8 @@ public class MyDevicePresenter {
         //清空原来的数据
         mList.clear();
         mIsLoading = true;
-        // The permission list is fetched once per presenter and reused by every later load.
+        // The permission list is fetched once per presenter (again after a failed fetch) and reused by
+        // every later load.
         if (mStateList != null) {
             getData(mStateList);
             return;
@@ -162,6 +163,11 @@ public class MyDevicePresenter {
                     @Override
                     public void registerFail(Throwable throwable) {
                         Log.e(TAG, "registerFail: " + "服务器发生错误");
+                        // The next load asks again, so no device the user may not use is shown.
+                        mStateList = null;
+                        mIsLoading = false;
+                        mAdapter.notifyDataSetChanged();
+                        mMyDeviceView.closeRefresh();
                     }
                 });
     }
@@ -205,6 +211,9 @@ public class MyDevicePresenter {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 Log.e(TAG, "onError: " + errorMsg);
+                mIsLoading = false;
+                mAdapter.notifyDataSetChanged();
+                mMyDeviceView.closeRefresh();
             }
         });
     }
