@@ -157,8 +157,9 @@ public class MainScreenJobsTest extends AppTest {
         logInWithHome("Cot");
         HomeBean second = TuyaCloud.addHome(uid, "Cottage");
         TuyaCloud.addDevice(second.getHomeId(), "Crib", true);
-        waitFor(() -> rows(openHomePopup(), R.id.rcy_home_list, R.id.tv_home_name).equals(List.of("Home", "Cottage")));
-        row(openHomePopup(), R.id.rcy_home_list, 1).performClick();
+        View popup = openHomePopup();
+        waitFor(() -> rows(popup, R.id.rcy_home_list, R.id.tv_home_name).equals(List.of("Home", "Cottage")));
+        row(popup, R.id.rcy_home_list, 1).performClick();
         waitFor(() -> devices().equals(List.of("Crib")));
         assertEquals("Cottage", text(screen(), R.id.tv_current_home));
         openHomePopup().findViewById(R.id.ll_add_btn).performClick();
