@@ -167,8 +167,7 @@ public class MediaLibraryPresenter {
             int index = mList.indexOf(deviceDataBaseBean);
             mAdapter.notifyItemRemoved(index);
             mList.remove(index);
-            // The device count shown here is taken from the list size, not from mDeviceCount.
-            mMediaView.setDeviceCount(mList.size());
+            mMediaView.setDeviceCount(--mDeviceCount);
             mMediaView.setMediaCount(mMediaCount);
             dialog.dismiss();
         });
