@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -192,7 +193,9 @@ public class AccountJobsTest extends AppTest {
         type(setNew, R.id.et_password, "newsecret9");
         type(setNew, R.id.et_tow_password, "newsecret9");
         click(setNew, R.id.btn_confirm_update);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The success dialog, not the loading one, closes itself after a second.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
         idleFor(1000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
