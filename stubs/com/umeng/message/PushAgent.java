@@ -1,6 +1,7 @@
 // Stand-in for Umeng push's PushAgent: keeps the device token it makes, the alias and the message
 // handler in memory. Stand-in-only entry: deliver(Context, UMessage) hands a message in (a run or a
-// test stands for the push server); it goes to the set handler's getNotification.
+// test stands for the push server); it goes to the set handler's getNotification, or to the plain
+// handler when none is set (the app clears it with setMessageHandler(null)).
 package com.umeng.message;
 
 import android.content.Context;
@@ -46,7 +47,7 @@ public class PushAgent {
 
     // Stand-in only: hands a pushed message to the set handler.
     public void deliver(Context context, UMessage msg) {
-        mMessageHandler.getNotification(context, msg);
+        (mMessageHandler != null ? mMessageHandler : new UmengMessageHandler()).getNotification(context, msg);
     }
 
     public interface AliasCallback {
