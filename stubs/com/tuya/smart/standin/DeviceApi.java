@@ -2,11 +2,14 @@
 // reports its listeners get back.
 package com.tuya.smart.standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.Map;
 
 public class DeviceApi implements ITuyaDevice {
     private final String devId;
@@ -48,9 +51,27 @@ public class DeviceApi implements ITuyaDevice {
         if (d == null) {
             return;
         }
-        TuyaCloud.storeDps(d, dps);
+        String report = unescape(dps);
+        TuyaCloud.storeDps(d, report);
         TuyaCloud.post(callback::onSuccess);
-        TuyaCloud.forDevListeners(devId, l -> l.onDpUpdate(devId, dps));
+        TuyaCloud.forDevListeners(devId, l -> l.onDpUpdate(devId, report));
+    }
+
+    // The app sends some string data points with one more layer of escaping: the value arrives
+    // quoted as a whole, "0,1" with its quotes, or with its inner quotes escaped, [[\"01:00\"]].
+    // The camera takes that layer off and keeps and reports the plain value (0,1 or [["01:00"]]).
+    private static String unescape(String dps) {
+        JSONObject values = JSON.parseObject(dps);
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            if (e.getValue() instanceof String) {
+                String v = (String) e.getValue();
+                if (v.length() > 1 && v.startsWith("\"") && v.endsWith("\"")) {
+                    v = v.substring(1, v.length() - 1);
+                }
+                e.setValue(v.replace("\\\"", "\""));
+            }
+        }
+        return values.toJSONString();
     }
 
     // Asks the device to report one data point; the value comes through onDpUpdate.

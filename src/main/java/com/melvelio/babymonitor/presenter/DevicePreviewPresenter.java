@@ -395,10 +395,12 @@ public class DevicePreviewPresenter implements Runnable {
                     }
                     mDevicePreView.deviceOnLineChange(online);
                     // After a status change the full dp set is reloaded from the SDK cache, which
-                    // replaces any partial state merged from earlier updates.
+                    // replaces any partial state merged from earlier updates. It goes through Gson
+                    // like every other dp source, so numbers are Doubles here too.
                     Map<String, Object> dps = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId).getDps();
                     mDpsMap.clear();
-                    mDpsMap.putAll(dps);
+                    mDpsMap.putAll(UiUtil.Singleton.INSTANCE.getGson().fromJson(UiUtil.Singleton.INSTANCE.getGson().toJson(dps), new TypeToken<HashMap<String, Object>>() {
+                    }.getType()));
                     updateUiByDp(mDpsMap, false);
                 }
 
@@ -592,8 +594,9 @@ public class DevicePreviewPresenter implements Runnable {
         if (!isFirstUpdate && mIsPlay) {
             mDevicePreView.hideLoadDialog();
         }
-        // Gson parses JSON numbers as Double, which is why number dps are cast to Double. The
-        // temperature is in tenths of a degree: 235 is shown as 23.5.
+        // Gson parses JSON numbers as Double, which is why number dps are cast to Double; the
+        // volume 195 and brightness 240 also come back as the Integer that setIntDp echoes through
+        // checkDpSetingResult. The temperature is in tenths of a degree: 235 is shown as 23.5.
         if (payLoadMap.get("142") != null) {
             //传感器内部环境温度
             double temperature = (double) payLoadMap.get("142");
@@ -605,7 +608,7 @@ public class DevicePreviewPresenter implements Runnable {
         }
         if (payLoadMap.get("195") != null) {
             //设备音量
-            int volume = ((Double) payLoadMap.get("195")).intValue();
+            int volume = ((Number) payLoadMap.get("195")).intValue();
             mDevicePreView.setVolume(volume);
             mDevicePreView.basicDeviceVolume(volume);
         }
@@ -649,7 +652,7 @@ public class DevicePreviewPresenter implements Runnable {
             }
         }
         if (payLoadMap.get("240") != null) {
-            double brightness = (Double) payLoadMap.get("240");
+            double brightness = ((Number) payLoadMap.get("240")).doubleValue();
             mDevicePreView.lightBrightness((int) brightness);
         }
         if (payLoadMap.get("244") != null) {//安抚音乐开关

@@ -1078,7 +1078,7 @@ public class DevicePreviewActivity extends BaseActivity implements DevicePreView
         if (mTvNewFirmwareVersion == null) {
             return;
         }
-        mTvNewFirmwareVersion.setText(UiUtil.getString(R.string.check_to_new_version) + version);
+        mTvNewFirmwareVersion.setText(getString(R.string.check_to_new_version, version));
         mLlNewFirmwareVersion.setVisibility(View.VISIBLE);
         mTvUpgrade.setVisibility(View.VISIBLE);
         mPbUpgrade.setVisibility(View.GONE);
