@@ -87,7 +87,8 @@ public class HomeModel extends BaseModel {
     }
 
     /**
-     * token is sent as uid and id as home_id.
+     * token is sent as uid and id as home_id. Without a callback the request is still sent and its
+     * answer dropped (the same in deletefamily, familyMember and deleteFamilyMember).
      */
     public void setfamily(String token, String id, RequestCallback requestCallback) {
         Observable<BaseBean> stateBeanObservable = RetrofitConfig.getObserableIntence(mCheckInterface)
@@ -96,6 +97,8 @@ public class HomeModel extends BaseModel {
                 .subscribeOn(Schedulers.io());
         if (requestCallback != null){
             stateBeanObservable.subscribe(requestCallback::registerSuccess, requestCallback::registerFail);
+        } else {
+            stateBeanObservable.subscribe(bean -> { }, t -> { });
         }
     }
 
@@ -106,6 +109,8 @@ public class HomeModel extends BaseModel {
                 .subscribeOn(Schedulers.io());
         if (requestCallback != null){
             stateBeanObservable.subscribe(requestCallback::registerSuccess, requestCallback::registerFail);
+        } else {
+            stateBeanObservable.subscribe(bean -> { }, t -> { });
         }
     }
 
@@ -116,6 +121,8 @@ public class HomeModel extends BaseModel {
                 .subscribeOn(Schedulers.io());
         if (requestCallback != null){
             stateBeanObservable.subscribe(requestCallback::registerSuccess, requestCallback::registerFail);
+        } else {
+            stateBeanObservable.subscribe(bean -> { }, t -> { });
         }
     }
 
@@ -129,6 +136,8 @@ public class HomeModel extends BaseModel {
                 .subscribeOn(Schedulers.io());
         if (requestCallback != null){
             stateBeanObservable.subscribe(requestCallback::registerSuccess, requestCallback::registerFail);
+        } else {
+            stateBeanObservable.subscribe(bean -> { }, t -> { });
         }
     }
 

@@ -378,6 +378,7 @@ public class HomeManageViewModel extends ViewModel implements ITuyaHomeChangeLis
             TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
                 @Override
                 public void onSuccess(HomeBean homeBean) {
+                    mHomeList.set(index, homeBean);
                     BaseAdapter.NotifyInfo notifyInfo = new BaseAdapter.NotifyInfo(2, index);
                     homeNotifyInfo.postValue(notifyInfo);
                 }
