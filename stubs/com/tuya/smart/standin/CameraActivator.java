@@ -1,5 +1,6 @@
 // Stand-in for the Tuya SDK's QR-code camera activator. No camera can scan the code here, so start()
-// plays the camera: with a valid token a new online camera joins the token's home.
+// plays the camera: with a valid token a new online camera joins the token's home and reports its
+// settings as they are after a reset.
 package com.tuya.smart.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,6 +10,12 @@ import com.tuya.smart.sdk.api.ITuyaCameraDevActivator;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 public class CameraActivator implements ITuyaCameraDevActivator {
+    // A reset camera: privacy, light, music and AI off, no schedule or area, no SD card (110 = 5)
+    private static final String RESET_DPS = "{\"105\":false,\"245\":false,\"242\":\"\",\"246\":\"\","
+            + "\"247\":\"0\",\"125\":\"item_1\",\"138\":false,\"240\":50,\"248\":false,\"237\":false,"
+            + "\"244\":false,\"166\":1,\"239\":false,\"195\":50,\"103\":false,\"124\":\"auto\",\"110\":5,"
+            + "\"150\":false,\"151\":\"1\",\"241\":false,\"134\":false,\"167\":false,\"233\":false,"
+            + "\"236\":false,\"232\":false,\"168\":false}";
     private final TuyaCameraActivatorBuilder builder;
 
     CameraActivator(TuyaCameraActivatorBuilder builder) {
@@ -40,6 +47,7 @@ public class CameraActivator implements ITuyaCameraDevActivator {
             return;
         }
         DeviceBean device = TuyaCloud.addDevice(token[0], "Camera", true);
+        TuyaCloud.reportDps(device.devId, RESET_DPS);
         TuyaCloud.post(() -> builder.listener.onActiveSuccess(device));
     }
 }

@@ -3,6 +3,9 @@
 // stand-in answers from. Static, for the running process; reset() clears it. Callbacks go through post().
 package com.tuya.smart.standin;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,8 +17,13 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IOtaListener;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -159,9 +167,25 @@ public final class TuyaCloud {
         d.isOnline = online;
         d.time = System.currentTimeMillis() / 1000;
         d.skills.put("p2pType", P2P_TYPE);
+        d.iconUrl = productIcon();
         devices.put(d.devId, d);
         home.devices.add(d);
         return d;
+    }
+
+    // The cloud's picture of the camera product, written once into the app's files as a grey square.
+    private static String productIcon() {
+        File file = new File(TuyaSdk.getApplication().getFilesDir(), "tuya_product.png");
+        if (!file.exists()) {
+            Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.GRAY);
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return Uri.fromFile(file).toString();
     }
 
     // The device as the cloud keeps it (getDps() gives its data points), or null.

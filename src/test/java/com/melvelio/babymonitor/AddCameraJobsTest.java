@@ -31,6 +31,9 @@ import com.melvelio.babymonitor.view.HintToastOwner;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.standin.TuyaCloud;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.melvelio.babymonitor.activity.device.DevicePreviewActivity;
+import com.tuya.smart.standin.CameraCloud;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -87,7 +90,12 @@ public class AddCameraJobsTest extends AppTest {
         follow(SearchDeviceActivity.class);
 
         MainActivity main = follow(MainActivity.class);
-        waitFor(() -> texts(main.findViewById(R.id.rcy_device)).contains("Baby room"));
+        RecyclerView list = main.findViewById(R.id.rcy_device);
+        waitFor(() -> texts(list).contains("Baby room"));
+        // The new camera, as reset, opens in the live view and streams.
+        list.getChildAt(0).performClick();
+        follow(DevicePreviewActivity.class);
+        waitFor(() -> CameraCloud.isPreviewing(TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().getDeviceList().get(0).getDevId()));
     }
 
     @Test
