@@ -879,8 +879,8 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
     }
 
     /**
-     * Does nothing when the camera is null or the device is offline. In that case the callback
-     * never runs, any chain waiting on it stops, and dismissAct is not finished.
+     * When the camera is null or the device is offline, only dismissAct is finished; the callback
+     * never runs, so any chain waiting on it stops.
      */
     private void cameraP2PDestroy(ITuyaSmartCameraP2P cameraP2P, Activity dismissAct, OperationDelegateCallBack callBack) {
         if (cameraP2P != null && mIsOnline) {
@@ -911,6 +911,8 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
                         callBack.onFailure(sessionId, requestId, errCode);
                 }
             });
+        } else if (dismissAct != null) {
+            dismissAct.finish();
         }
     }
 
@@ -954,7 +956,7 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
             return;
         }
 
-        if (Constants.hasStoragePermission(ctx)) {
+        if (!Constants.hasStoragePermission(ctx)) {
             Constants.requestPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE", 10,
                     "open_storage");
             return;
