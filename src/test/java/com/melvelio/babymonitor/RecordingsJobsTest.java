@@ -120,8 +120,8 @@ public class RecordingsJobsTest extends AppTest {
     /** Lays the list out so that its rows exist, and returns the row at that adapter position. */
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 4000);
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
