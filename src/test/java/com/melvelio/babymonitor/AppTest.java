@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.melvelio.babymonitor.activity.MainActivity;
 import com.melvelio.babymonitor.activity.user.LoginActivity;
 import com.melvelio.babymonitor.http.RetrofitConfig;
+import com.melvelio.babymonitor.widget.HintToast;
 import com.tuya.smart.standin.CameraCloud;
 import com.tuya.smart.standin.TuyaCloud;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -38,8 +40,16 @@ import backend.BackendServer;
 public abstract class AppTest {
     protected BackendServer backend;
 
+    /**
+     * HintToast counts shown toasts in a static that only the end of a toast's animation or its
+     * screen's stop lowers; Robolectric neither draws nor stops the screens of earlier tests, so one
+     * of their toasts would keep this test's toasts waiting in a queue.
+     */
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
+        Field count = HintToast.class.getDeclaredField("sNowToastCount");
+        count.setAccessible(true);
+        count.setInt(null, 0);
         TuyaCloud.reset();
         CameraCloud.reset();
         backend = BackendServer.start(0);

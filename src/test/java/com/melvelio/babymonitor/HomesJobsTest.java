@@ -28,7 +28,6 @@ import com.melvelio.babymonitor.activity.home.HomeEditActivity;
 import com.melvelio.babymonitor.activity.home.HomeInviteActivity;
 import com.melvelio.babymonitor.activity.home.HomeListActivity;
 import com.melvelio.babymonitor.activity.home.MemberAddActivity;
-import com.melvelio.babymonitor.widget.HintToast;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
@@ -40,12 +39,10 @@ import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.standin.TuyaCloud;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,18 +53,6 @@ import okhttp3.Request;
 
 /** J23-J26, J30: homes, their members and invitations, and sharing a device with members. */
 public class HomesJobsTest extends AppTest {
-
-    /**
-     * HintToast counts shown toasts in a static that only the end of a toast's animation or its
-     * screen's stop lowers; Robolectric neither draws nor stops the screens of earlier tests, so one
-     * of their toasts would keep this test's toasts waiting in a queue.
-     */
-    @Before
-    public void noToastShown() throws ReflectiveOperationException {
-        Field count = HintToast.class.getDeclaredField("sNowToastCount");
-        count.setAccessible(true);
-        count.setInt(null, 0);
-    }
 
     @Test
     public void manageHomes() {
