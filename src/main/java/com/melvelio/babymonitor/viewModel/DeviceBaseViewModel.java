@@ -103,6 +103,9 @@ public abstract class DeviceBaseViewModel extends BaseViewModel {
 
 		mUid = TuyaHomeSdk.getUserInstance().getUser().getUid();
 		DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+		// The subclass sets up first, so its listeners get the cached dps below (state 1), then the
+		// device listener is registered, so live updates go to listeners already added.
+		init();
 
 		if (deviceBean != null) {
 			mDeviceName = deviceBean.getName();
@@ -116,9 +119,6 @@ public abstract class DeviceBaseViewModel extends BaseViewModel {
 				}
 			}
 		}
-		// The subclass sets up first, then the device listener is registered, so live updates go
-		// to listeners already added.
-		init();
 		// 初始化iotSdk的数据接口
 		initDevice(mDevId);
 

@@ -1,0 +1,313 @@
+package com.melvelio.babymonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvelio.babymonitor.activity.MainActivity;
+import com.melvelio.babymonitor.activity.device.DeviceSettingActivity;
+import com.melvelio.babymonitor.fragment.DeviceInfoFragment;
+import com.melvelio.babymonitor.fragment.DevicePrivacyEditFragment;
+import com.melvelio.babymonitor.fragment.DevicePrivacyFragment;
+import com.melvelio.babymonitor.fragment.DeviceSettingFragment;
+import com.melvelio.babymonitor.fragment.DeviceStorageFragment;
+import com.melvelio.babymonitor.fragment.DeviceVideoFragment;
+import com.melvelio.babymonitor.widget.PickerScrollView;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.standin.TuyaCloud;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Issue 9: the device settings, soothing, activity-area and danger-zone screens of the view-model
+ * version. Nothing in the app starts them, so each test starts its screen with the extras it reads,
+ * for a camera of the logged-in user.
+ */
+public class DeviceControlsJobsTest extends AppTest {
+    private DeviceBean camera;
+
+    /** Logs in and gives the user a camera. */
+    private void addCamera(boolean online) {
+        logIn("13800000009", "password9");
+        HomeBean home = TuyaCloud.addHome(TuyaCloud.currentUser().getUid(), "Home");
+        camera = TuyaCloud.addDevice(home.getHomeId(), "Cot", online);
+    }
+
+    /** Starts the screen for the camera with the extras it reads. */
+    private <T extends FragmentActivity> T start(Class<T> screen) {
+        Bundle parms = new Bundle();
+        parms.putString("intent_devid_key", camera.getDevId());
+        T activity = Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra("bundleParms", parms)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen for an online camera holding the data points. */
+    private <T extends FragmentActivity> T open(Class<T> screen, String dps) {
+        addCamera(true);
+        TuyaCloud.reportDps(camera.getDevId(), dps);
+        return start(screen);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The page of the screen shown by that fragment class. */
+    private static View page(FragmentActivity activity, Class<? extends Fragment> fragment) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(fragment.getSimpleName() + " not shown");
+    }
+
+    private static void tap(View page, int id) {
+        page.findViewById(id).performClick();
+        idle();
+    }
+
+    private static long sLastGuardedTap;
+
+    /** A tap on a view whose screen drops a second tap within half a second (UiUtil.doubleClick, wall clock). */
+    private static void guardedTap(View page, int id) {
+        try {
+            Thread.sleep(Math.max(0, sLastGuardedTap + 510 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        sLastGuardedTap = System.currentTimeMillis();
+        tap(page, id);
+    }
+
+    private Object dp(String id) {
+        return camera.getDps().get(id);
+    }
+
+    private static boolean shown(View page, int id) {
+        return page.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String string(int id) {
+        return app().getString(id);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The latest dialog showing the view, a toast (SmallToast) or a confirmation. */
+    private static View lastDialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no such dialog");
+    }
+
+    private static String lastToast() {
+        return ((TextView) lastDialog(R.id.tv_toast_text)).getText().toString();
+    }
+
+    /** Texts of the rows of a list. */
+    private static List<String> rows(View page, int listId, int textId) {
+        RecyclerView list = page.findViewById(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Picks a time in the edit page's hour and minute popup and confirms it. */
+    private static void pickTime(View edit, int id, String hour, String minute) {
+        guardedTap(edit, id);
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((PickerScrollView) popup.findViewById(R.id.psv_hour)).setSelected(hour);
+        ((PickerScrollView) popup.findViewById(R.id.psv_minute)).setSelected(minute);
+        popup.findViewById(R.id.tv_confirm).performClick();
+        idle();
+    }
+
+    private static void confirmDialog() {
+        lastDialog(R.id.tv_confirm).performClick();
+        idle();
+    }
+
+    // J37: the settings screen shows the camera's data points; the breathing lamp, picture flip,
+    // night mode and mains frequency follow the taps, and the camera's data points with them.
+    @Test
+    public void changeCameraSettings() {
+        DeviceSettingActivity screen = open(DeviceSettingActivity.class, "{\"101\":false,\"103\":false,\"124\":\"auto\",\"188\":\"0\"}");
+        View settings = page(screen, DeviceSettingFragment.class);
+        tap(settings, R.id.tv_breathing_lamp);
+        assertEquals(true, dp("101"));
+        assertTrue(((CheckBox) settings.findViewById(R.id.rcb_breathing_lamp)).isChecked());
+        guardedTap(settings, R.id.tv_video_setting);
+        View video = page(screen, DeviceVideoFragment.class);
+        assertTrue(shown(video, R.id.iv_forward) && shown(video, R.id.iv_auto_switch) && shown(video, R.id.iv_50_hz));
+        tap(video, R.id.rl_reverse_display);
+        tap(video, R.id.rl_black_white_model);
+        tap(video, R.id.rl_60_hz);
+        assertEquals(Map.of("103", true, "124", "ir_mode", "188", "1"), Map.of("103", dp("103"), "124", dp("124"), "188", dp("188")));
+        assertTrue(shown(video, R.id.iv_reverse_display) && shown(video, R.id.iv_black_white_model) && shown(video, R.id.iv_60_hz));
+        assertFalse(shown(video, R.id.iv_forward));
+        screen.onBackPressed();
+        idle();
+        assertTrue(settings.isShown());
+    }
+
+    // J37: the privacy page lists the camera's periods; a period added in the edit page and the
+    // privacy switch go to the camera; while private, the page offers to turn privacy off.
+    @Test
+    public void privacyModeAndSchedule() {
+        DeviceSettingActivity screen = open(DeviceSettingActivity.class, "{\"105\":false,\"242\":\"[[\\\"22:0\\\",\\\"6:0\\\",\\\"1\\\"]]\"}");
+        guardedTap(page(screen, DeviceSettingFragment.class), R.id.tv_privacy_setting);
+        View privacy = page(screen, DevicePrivacyFragment.class);
+        assertEquals(List.of("22:0 - 6:0"), rows(privacy, R.id.rv_list, R.id.tv_privacy_time));
+        guardedTap(privacy, R.id.tv_add_time);
+        View edit = page(screen, DevicePrivacyEditFragment.class);
+        pickTime(edit, R.id.v_start_time, "07", "30");
+        pickTime(edit, R.id.v_end_time, "08", "00");
+        assertEquals("07:30", text(edit, R.id.tv_start_time));
+        guardedTap(edit, R.id.iv_submit);
+        assertEquals("[[\\\"22:0\\\",\\\"6:0\\\",\\\"1\\\"],[\\\"7:30\\\",\\\"8:0\\\",\\\"1\\\"]]", dp("242"));
+        assertTrue(privacy.isShown());
+        guardedTap(privacy, R.id.rl_privacy);
+        assertEquals(true, dp("105"));
+        assertTrue(((CheckBox) privacy.findViewById(R.id.rcb_privacy)).isChecked());
+        confirmDialog();
+        assertEquals(Map.of("105", false, "245", false), Map.of("105", dp("105"), "245", dp("245")));
+    }
+
+    // J37: the SD card's space and recording mode, a new mode and a format after confirming.
+    @Test
+    public void sdCardRecordingAndFormat() {
+        DeviceSettingActivity screen = open(DeviceSettingActivity.class, "{\"110\":1,\"109\":\"31457280|1048576|30408704\"}");
+        guardedTap(page(screen, DeviceSettingFragment.class), R.id.tv_storage_setting);
+        View storage = page(screen, DeviceStorageFragment.class);
+        assertEquals("29.00GB" + string(R.string.available) + " (" + string(R.string.all_str) + "30.00GB)", text(storage, R.id.tv_sd_info));
+        tap(storage, R.id.rl_event);
+        assertEquals(Map.of("150", true, "151", "1"), Map.of("150", dp("150"), "151", dp("151")));
+        assertTrue(shown(storage, R.id.iv_event));
+        tap(storage, R.id.rl_no_save);
+        assertEquals(false, dp("150"));
+        tap(storage, R.id.tv_sd_format);
+        assertEquals(null, dp("111"));
+        confirmDialog();
+        assertEquals(true, dp("111"));
+    }
+
+    // Cloud storage is billing: unpaid, its label says "not activated" and its switch stays off and
+    // disabled; the buy button reaches the purchase service, which leaves it unpaid.
+    @Test
+    public void cloudStorageStaysOffWhileUnpaid() {
+        DeviceSettingActivity screen = open(DeviceSettingActivity.class, "{\"110\":1,\"241\":false}");
+        guardedTap(page(screen, DeviceSettingFragment.class), R.id.tv_storage_setting);
+        View storage = page(screen, DeviceStorageFragment.class);
+        CheckBox cloud = storage.findViewById(R.id.rcb_cloud);
+        assertEquals(string(R.string.yun_save_model) + "(" + string(R.string.not_open) + ")", text(storage, R.id.tv_cloud));
+        assertFalse(cloud.isEnabled() || cloud.isChecked());
+        guardedTap(storage, R.id.btn_to_buy);
+        assertEquals(1, TuyaCloud.getPurchaseRequests().size());
+        assertEquals(camera.getDevId(), TuyaCloud.getPurchaseRequests().get(0)[0]);
+        assertFalse(cloud.isEnabled() || cloud.isChecked());
+        assertEquals(false, dp("241"));
+    }
+
+    // J37: the info page renames the camera through the backend and upgrades its firmware; no
+    // setting is sent while the upgrade runs.
+    @Test
+    public void renameAndUpgradeFirmware() {
+        addCamera(true);
+        TuyaCloud.reportDps(camera.getDevId(), "{\"101\":false}");
+        TuyaCloud.setFirmware(camera.getDevId(), 0, "1.0.0", "1.1.0");
+        DeviceSettingActivity screen = start(DeviceSettingActivity.class);
+        View settings = page(screen, DeviceSettingFragment.class);
+        guardedTap(settings, R.id.tv_device_info);
+        View info = page(screen, DeviceInfoFragment.class);
+        assertEquals(camera.getDevId(), text(info, R.id.tv_device_id));
+        guardedTap(info, R.id.btn_update);
+        ((TextView) info.findViewById(R.id.tv_device_name)).setText("Nursery");
+        guardedTap(info, R.id.btn_update);
+        waitFor(() -> string(R.string.modify_success).equals(lastToast()));
+        guardedTap(info, R.id.btn_update);
+        ((TextView) info.findViewById(R.id.tv_device_name)).setText(" ");
+        guardedTap(info, R.id.btn_update);
+        waitFor(() -> string(R.string.modify_fail).equals(lastToast()));
+        assertEquals("1.0.0", text(info, R.id.tv_firmware_version));
+        assertTrue(shown(info, R.id.tv_firmware_update));
+        guardedTap(info, R.id.tv_firmware_update);
+        confirmDialog();
+        idleFor(TuyaCloud.OTA_STEP_MS);
+        assertTrue(shown(info, R.id.pb_upgrade));
+        screen.onBackPressed();
+        tap(settings, R.id.tv_breathing_lamp);
+        assertEquals(string(R.string.now_firmware_upgrade), lastToast());
+        assertEquals(false, dp("101"));
+        idleFor(5 * TuyaCloud.OTA_STEP_MS);
+        assertFalse(shown(info, R.id.pb_upgrade));
+        tap(settings, R.id.tv_breathing_lamp);
+        assertEquals(true, dp("101"));
+    }
+
+    // J37: unbinding takes the camera out of its home and goes back to the main screen.
+    @Test
+    public void unbindCamera() {
+        DeviceSettingActivity screen = open(DeviceSettingActivity.class, "{}");
+        tap(page(screen, DeviceSettingFragment.class), R.id.tv_unbind_device);
+        confirmDialog();
+        assertEquals(null, TuyaCloud.getDevice(camera.getDevId()));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    // J37: restarting sends the restart data point.
+    @Test
+    public void restartCamera() {
+        DeviceSettingActivity screen = open(DeviceSettingActivity.class, "{}");
+        tap(page(screen, DeviceSettingFragment.class), R.id.tv_restart_device);
+        confirmDialog();
+        assertEquals(true, dp("162"));
+        assertEquals(string(R.string.restarting), lastToast());
+    }
+
+    // An offline camera: the screen says so and its settings can't be changed.
+    @Test
+    public void offlineCameraSettingsAreDisabled() {
+        addCamera(false);
+        DeviceSettingActivity screen = start(DeviceSettingActivity.class);
+        assertEquals(string(R.string.device_offline_tips), lastToast());
+        View settings = page(screen, DeviceSettingFragment.class);
+        assertFalse(settings.findViewById(R.id.tv_breathing_lamp).isEnabled());
+        assertFalse(settings.findViewById(R.id.tv_unbind_device).isEnabled());
+    }
+}
