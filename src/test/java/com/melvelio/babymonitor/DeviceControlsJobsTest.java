@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,22 +20,32 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvelio.babymonitor.activity.MainActivity;
+import com.melvelio.babymonitor.activity.device.DeviceAppeaseActivity;
 import com.melvelio.babymonitor.activity.device.DeviceSettingActivity;
+import com.melvelio.babymonitor.fragment.DeviceAppeaseFragment;
+import com.melvelio.babymonitor.fragment.DeviceAppeaseRecordFragment;
 import com.melvelio.babymonitor.fragment.DeviceInfoFragment;
 import com.melvelio.babymonitor.fragment.DevicePrivacyEditFragment;
 import com.melvelio.babymonitor.fragment.DevicePrivacyFragment;
 import com.melvelio.babymonitor.fragment.DeviceSettingFragment;
 import com.melvelio.babymonitor.fragment.DeviceStorageFragment;
 import com.melvelio.babymonitor.fragment.DeviceVideoFragment;
+import com.melvelio.babymonitor.viewModel.DeviceAiSettingViewModel;
 import com.melvelio.babymonitor.widget.PickerScrollView;
+import com.google.gson.Gson;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.standin.TuyaCloud;
 
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -309,5 +321,102 @@ public class DeviceControlsJobsTest extends AppTest {
         View settings = page(screen, DeviceSettingFragment.class);
         assertFalse(settings.findViewById(R.id.tv_breathing_lamp).isEnabled());
         assertFalse(settings.findViewById(R.id.tv_unbind_device).isEnabled());
+    }
+
+    // J38: the soothing page shows the camera's breathing light, duration and track; the taps go to
+    // the camera.
+    @Test
+    public void soothingSettings() {
+        DeviceAppeaseActivity screen = open(DeviceAppeaseActivity.class, "{\"239\":false,\"244\":false,\"166\":2,\"251\":3}");
+        View appease = page(screen, DeviceAppeaseFragment.class);
+        assertEquals("2 min", text(appease, R.id.tv_duration_value));
+        assertEquals("Music 3", text(appease, R.id.tv_current_music));
+        assertEquals(10, ((RecyclerView) appease.findViewById(R.id.rcy_list)).getAdapter().getItemCount());
+        tap(appease, R.id.tv_breathing_light);
+        tap(appease, R.id.tv_music);
+        ((RecyclerView) appease.findViewById(R.id.rcy_list)).getChildAt(1).performClick();
+        idle();
+        tap(appease, R.id.tv_duration);
+        ((ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_list)).getChildAt(3).performClick();
+        idle();
+        assertEquals(Map.of("239", true, "244", true, "251", 2, "166", 4),
+                Map.of("239", dp("239"), "244", dp("244"), "251", dp("251"), "166", dp("166")));
+        assertEquals("Music 2", text(appease, R.id.tv_current_music));
+        assertEquals("4 min", text(appease, R.id.tv_duration_value));
+        assertTrue(((CheckBox) appease.findViewById(R.id.rcb_breathing_light)).isChecked());
+    }
+
+    /**
+     * A microphone that hears three seconds of silence (16 kHz, 16 bit), then gives no more data.
+     * That recording's MD5 has a zero byte second (3b00c3f6...).
+     */
+    private static void threeSecondsOfSilence() {
+        int[] left = {3 * 32000};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                int read = Math.min(sizeInBytes, left[0]);
+                left[0] -= read;
+                if (read == 0) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                return read;
+            }
+        });
+    }
+
+    // J38: the parent records a voice (after granting the microphone); it is uploaded through OSS,
+    // kept by the backend and sent to the camera (250); once the camera has it, it is confirmed and
+    // listed first among the soothing tracks.
+    @Test
+    public void recordOwnVoiceForSoothing() throws Exception {
+        threeSecondsOfSilence();
+        DeviceAppeaseActivity screen = open(DeviceAppeaseActivity.class, "{}");
+        guardedTap(page(screen, DeviceAppeaseFragment.class), R.id.tv_af_record);
+        View record = page(screen, DeviceAppeaseRecordFragment.class);
+        guardedTap(record, R.id.tv_record);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        screen.onRequestPermissionsResult(13, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
+        idleFor(1000);
+        assertEquals(string(R.string.device_appease_audio_stop), text(record, R.id.tv_record));
+        guardedTap(record, R.id.tv_record);
+        waitFor(() -> dp("250") != null);
+        File wav = new File(DeviceAiSettingViewModel.WAV_LOCAL_PATH);
+        String md5 = DigestUtils.md5Hex(Files.readAllBytes(wav.toPath()));
+        assertEquals(44 + 3 * 32000, wav.length());
+        Map<?, ?> sent = new Gson().fromJson(StringEscapeUtils.unescapeJson((String) dp("250")), Map.class);
+        assertEquals(md5, sent.get("md5"));
+        assertEquals(TuyaCloud.currentUser().getUid(), sent.get("uid"));
+        String object = ((String) sent.get("url")).replace("https://oss.files.example/", "");
+        assertEquals(wav.length(), new File(app().getFilesDir(), "oss/temp-audio-bucket/" + object).length());
+        View appease = page(screen, DeviceAppeaseFragment.class);
+        assertTrue(appease.isShown());
+        TuyaCloud.reportDps(camera.getDevId(), "{\"250\":\"{\\\"type\\\":2}\"}");
+        waitFor(() -> ((RecyclerView) appease.findViewById(R.id.rcy_list)).getAdapter().getItemCount() == 11);
+        assertEquals(string(R.string.device_appease_own_voice), rows(appease, R.id.rcy_list, R.id.tv_music).get(0));
+        assertEquals(string(R.string.device_appease_audio_success), lastToast());
+    }
+
+    // A recording stops by itself after 30 seconds and is sent like one the parent stopped.
+    @Test
+    public void recordingStopsAfterThirtySeconds() {
+        threeSecondsOfSilence();
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DeviceAppeaseActivity screen = open(DeviceAppeaseActivity.class, "{}");
+        guardedTap(page(screen, DeviceAppeaseFragment.class), R.id.tv_af_record);
+        View record = page(screen, DeviceAppeaseRecordFragment.class);
+        guardedTap(record, R.id.tv_record);
+        idleFor(29_000);
+        assertEquals(string(R.string.device_appease_audio_stop), text(record, R.id.tv_record));
+        assertEquals(null, dp("250"));
+        idleFor(3_000);
+        assertEquals(string(R.string.device_appease_audio_start), text(record, R.id.tv_record));
+        waitFor(() -> dp("250") != null);
+        assertTrue(page(screen, DeviceAppeaseFragment.class).isShown());
     }
 }

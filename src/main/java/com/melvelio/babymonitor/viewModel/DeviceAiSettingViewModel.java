@@ -430,7 +430,7 @@ public class DeviceAiSettingViewModel extends DeviceBaseViewModel{
         new Thread(() -> {
             String md5;
             try {
-                md5 = Hex.encodeHex(DigestUtils.md5(new FileInputStream(WAV_LOCAL_PATH)), true).toLowerCase();
+                md5 = Hex.encodeHex(DigestUtils.md5(new FileInputStream(WAV_LOCAL_PATH)), false).toLowerCase();
             } catch (IOException e) {
                 toastData.postValue(new ToastBean(UiUtil.getString(R.string.file_save_fail)));
                 isAudioSetting.postValue(false);
