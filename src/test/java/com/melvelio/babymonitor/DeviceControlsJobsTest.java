@@ -10,17 +10,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melvelio.babymonitor.activity.MainActivity;
+import com.melvelio.babymonitor.activity.device.DeviceAiAreaActivity;
 import com.melvelio.babymonitor.activity.device.DeviceAppeaseActivity;
+import com.melvelio.babymonitor.activity.device.DeviceDangerAreaActivity;
 import com.melvelio.babymonitor.activity.device.DeviceSettingActivity;
 import com.melvelio.babymonitor.fragment.DeviceAppeaseFragment;
 import com.melvelio.babymonitor.fragment.DeviceAppeaseRecordFragment;
@@ -31,10 +37,11 @@ import com.melvelio.babymonitor.fragment.DeviceSettingFragment;
 import com.melvelio.babymonitor.fragment.DeviceStorageFragment;
 import com.melvelio.babymonitor.fragment.DeviceVideoFragment;
 import com.melvelio.babymonitor.viewModel.DeviceAiSettingViewModel;
+import com.melvelio.babymonitor.widget.AreaPickerView;
 import com.melvelio.babymonitor.widget.PickerScrollView;
-import com.google.gson.Gson;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.standin.CameraCloud;
 import com.tuya.smart.standin.TuyaCloud;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -292,24 +299,20 @@ public class DeviceControlsJobsTest extends AppTest {
         assertEquals(true, dp("101"));
     }
 
-    // J37: unbinding takes the camera out of its home and goes back to the main screen.
+    // J37: restarting sends the restart data point; unbinding takes the camera out of its home and
+    // goes back to the main screen.
     @Test
-    public void unbindCamera() {
+    public void restartAndUnbindCamera() {
         DeviceSettingActivity screen = open(DeviceSettingActivity.class, "{}");
-        tap(page(screen, DeviceSettingFragment.class), R.id.tv_unbind_device);
-        confirmDialog();
-        assertEquals(null, TuyaCloud.getDevice(camera.getDevId()));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    // J37: restarting sends the restart data point.
-    @Test
-    public void restartCamera() {
-        DeviceSettingActivity screen = open(DeviceSettingActivity.class, "{}");
-        tap(page(screen, DeviceSettingFragment.class), R.id.tv_restart_device);
+        View settings = page(screen, DeviceSettingFragment.class);
+        tap(settings, R.id.tv_restart_device);
         confirmDialog();
         assertEquals(true, dp("162"));
         assertEquals(string(R.string.restarting), lastToast());
+        tap(settings, R.id.tv_unbind_device);
+        confirmDialog();
+        assertEquals(null, TuyaCloud.getDevice(camera.getDevId()));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // An offline camera: the screen says so and its settings can't be changed.
@@ -418,5 +421,87 @@ public class DeviceControlsJobsTest extends AppTest {
         assertEquals(string(R.string.device_appease_audio_start), text(record, R.id.tv_record));
         waitFor(() -> dp("250") != null);
         assertTrue(page(screen, DeviceAppeaseFragment.class).isShown());
+    }
+
+    /** Drags a picker's handle by the offset, as a finger does. */
+    private static void drag(AreaPickerView picker, int[] from, int dx, int dy) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            int step = i == 0 ? 0 : 1;
+            picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], from[0] + step * dx, from[1] + step * dy, 0));
+        }
+        idle();
+    }
+
+    /** The corner's place in the picker's window, from its place in the 1280x720 picture. */
+    private static int[] onScreen(AreaPickerView picker, int x, int y) {
+        return new int[]{x * picker.getWidth() / 1280, (picker.getHeight() - picker.getWidth() * 9 / 16) / 2 + y * picker.getWidth() / 1280};
+    }
+
+    // J39: over the live picture the area the camera keeps is shown; a corner dragged and confirmed
+    // is sent to the camera (246).
+    @Test
+    public void drawActivityArea() {
+        DeviceAiAreaActivity screen = open(DeviceAiAreaActivity.class, "{\"246\":\"200,100;200,600;1000,600;1000,100\"}");
+        waitFor(() -> CameraCloud.isPreviewing(camera.getDevId()));
+        assertFalse(shown(screen.getWindow().getDecorView(), R.id.ll_loading));
+        AreaPickerView picker = screen.findViewById(R.id.apv_area);
+        int[][] kept = picker.getOriginalPostion();
+        assertTrue(Math.abs(kept[0][0] - 200) <= 1 && Math.abs(kept[3][1] - 600) <= 2);
+        drag(picker, onScreen(picker, 200, 100), picker.getWidth() / 10, 0);
+        int[][] drawn = picker.getOriginalPostion();
+        assertTrue(drawn[0][0] > 300);
+        guardedTap(screen.getWindow().getDecorView(), R.id.tv_confirm);
+        assertEquals("\"" + drawn[0][0] + "," + drawn[0][1] + ";" + drawn[2][0] + "," + drawn[2][1] + ";"
+                + drawn[3][0] + "," + drawn[3][1] + ";" + drawn[1][0] + "," + drawn[1][1] + "\"", dp("246"));
+        assertFalse(screen.findViewById(R.id.tv_confirm).isEnabled());
+    }
+
+    /** A zone's corners as the camera keeps them: "x,y" of corners 0, 2, 3, 1. */
+    private static String[] corners(int[][] zone) {
+        String[] corners = new String[4];
+        int[] order = {0, 2, 3, 1};
+        for (int i = 0; i < 4; i++) {
+            corners[i] = zone[order[i]][0] + "," + zone[order[i]][1];
+        }
+        return corners;
+    }
+
+    // J40: over the live picture the camera's danger zones are shown; zones added (three at most)
+    // and deleted are sent to the camera (253) on saving, and the screen closes.
+    @Test
+    public void drawDangerZones() {
+        DeviceDangerAreaActivity screen = open(DeviceDangerAreaActivity.class, "{\"253\":\"[[\\\"100,100\\\",\\\"100,600\\\",\\\"1100,600\\\",\\\"1100,100\\\"]]\"}");
+        waitFor(() -> CameraCloud.isPreviewing(camera.getDevId()));
+        View view = screen.getWindow().getDecorView();
+        FrameLayout zones = screen.findViewById(R.id.fl_area);
+        assertEquals(1, zones.getChildCount());
+        guardedTap(view, R.id.tv_add);
+        guardedTap(view, R.id.tv_add);
+        assertEquals(3, zones.getChildCount());
+        assertFalse(view.findViewById(R.id.tv_add).isEnabled());
+        guardedTap(view, R.id.tv_delete);
+        assertEquals(2, zones.getChildCount());
+        int[][] kept = ((AreaPickerView) zones.getChildAt(0)).getOriginalPostion();
+        assertTrue(Math.abs(kept[0][0] - 100) <= 1 && Math.abs(kept[3][1] - 600) <= 2);
+        int[][] added = ((AreaPickerView) zones.getChildAt(1)).getOriginalPostion();
+        guardedTap(view, R.id.tv_save);
+        List<String[]> sent = new Gson().fromJson(StringEscapeUtils.unescapeJson((String) dp("253")),
+                new TypeToken<List<String[]>>() {}.getType());
+        assertEquals(List.of(List.of(corners(kept)), List.of(corners(added))), List.of(List.of(sent.get(0)), List.of(sent.get(1))));
+        waitFor(() -> string(R.string.device_appease_danger_success).equals(lastToast()));
+        idleFor(1500);
+        assertTrue(screen.isFinishing());
+    }
+
+    // An area can't be saved while the live picture doesn't play (here the camera is offline).
+    @Test
+    public void areaNeedsTheLivePicture() {
+        addCamera(false);
+        DeviceAiAreaActivity screen = start(DeviceAiAreaActivity.class);
+        assertEquals(string(R.string.device_offline_tips), lastToast());
+        assertFalse(screen.findViewById(R.id.tv_confirm).isEnabled());
+        assertTrue(shown(screen.getWindow().getDecorView(), R.id.ll_loading));
+        assertFalse(CameraCloud.isPreviewing(camera.getDevId()));
     }
 }
