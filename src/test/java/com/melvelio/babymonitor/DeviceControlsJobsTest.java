@@ -141,7 +141,7 @@ public class DeviceControlsJobsTest extends AppTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** The latest dialog showing the view, a toast (SmallToast) or a confirmation. */
+    /** The view in the latest dialog that has it (a toast, SmallToast, or a confirmation), or null. */
     private static View lastDialog(int id) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -150,11 +150,12 @@ public class DeviceControlsJobsTest extends AppTest {
                 return view;
             }
         }
-        throw new AssertionError("no such dialog");
+        return null;
     }
 
     private static String lastToast() {
-        return ((TextView) lastDialog(R.id.tv_toast_text)).getText().toString();
+        View toast = lastDialog(R.id.tv_toast_text);
+        return toast == null ? null : ((TextView) toast).getText().toString();
     }
 
     /** Texts of the rows of a list. */
