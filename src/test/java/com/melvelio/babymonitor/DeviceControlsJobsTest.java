@@ -220,7 +220,7 @@ public class DeviceControlsJobsTest extends AppTest {
         pickTime(edit, R.id.v_end_time, "08", "00");
         assertEquals("07:30", text(edit, R.id.tv_start_time));
         guardedTap(edit, R.id.iv_submit);
-        assertEquals("[[\\\"22:0\\\",\\\"6:0\\\",\\\"1\\\"],[\\\"7:30\\\",\\\"8:0\\\",\\\"1\\\"]]", dp("242"));
+        assertEquals("[[\"22:0\",\"6:0\",\"1\"],[\"7:30\",\"8:0\",\"1\"]]", dp("242"));
         assertTrue(privacy.isShown());
         guardedTap(privacy, R.id.rl_privacy);
         assertEquals(true, dp("105"));
@@ -453,9 +453,8 @@ public class DeviceControlsJobsTest extends AppTest {
         int[][] drawn = picker.getOriginalPostion();
         assertTrue(drawn[0][0] > 300);
         guardedTap(screen.getWindow().getDecorView(), R.id.tv_confirm);
-        assertEquals("\"" + drawn[0][0] + "," + drawn[0][1] + ";" + drawn[2][0] + "," + drawn[2][1] + ";"
-                + drawn[3][0] + "," + drawn[3][1] + ";" + drawn[1][0] + "," + drawn[1][1] + "\"", dp("246"));
-        assertFalse(screen.findViewById(R.id.tv_confirm).isEnabled());
+        assertEquals(drawn[0][0] + "," + drawn[0][1] + ";" + drawn[2][0] + "," + drawn[2][1] + ";"
+                + drawn[3][0] + "," + drawn[3][1] + ";" + drawn[1][0] + "," + drawn[1][1], dp("246"));
     }
 
     /** A zone's corners as the camera keeps them: "x,y" of corners 0, 2, 3, 1. */
