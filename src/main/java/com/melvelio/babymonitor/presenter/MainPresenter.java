@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.melvelio.babymonitor.adapter.HomeAdapter;
-import com.melvelio.babymonitor.bean.BaseBean;
 import com.melvelio.babymonitor.bean.DataBean;
 import com.melvelio.babymonitor.event.ItemClickListener;
 import com.melvelio.babymonitor.model.HomeModel;
@@ -152,17 +151,7 @@ public class MainPresenter implements ItemClickListener, ITuyaHomeChangeListener
             @Override
             public void onSuccess() {
                 if (accept) {
-                    new HomeModel().setfamily(TuyaHomeSdk.getUserInstance().getUser().getUid(),
-                            "" + homeBean.getHomeId(), new HomeModel.RequestCallback() {
-                                @Override
-                                public void registerSuccess(BaseBean baseBean) {
-                                }
-
-                                @Override
-                                public void registerFail(Throwable t) {
-                                    Log.e(TAG, "setfamily fail: " + t);
-                                }
-                            });
+                    new HomeModel().setfamily(TuyaHomeSdk.getUserInstance().getUser().getUid(), "" + homeBean.getHomeId(), null);
                 }
                 loadHomeList();
             }
