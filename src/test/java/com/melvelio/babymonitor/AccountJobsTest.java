@@ -131,6 +131,8 @@ public class AccountJobsTest extends AppTest {
         click(register, R.id.btn_register);
         VerificationCodeActivity verify = follow(VerificationCodeActivity.class);
         assertTrue(text(verify, R.id.tv_phone).endsWith(PHONE));
+        assertEquals(View.GONE, verify.findViewById(R.id.btn_again_send).getVisibility());
+        assertEquals(View.GONE, verify.findViewById(R.id.tv_not_verification_code).getVisibility());
         idleFor(1000);
         assertTrue(text(verify, R.id.tv_again_send).contains("59"));
         idleFor(59_000);
