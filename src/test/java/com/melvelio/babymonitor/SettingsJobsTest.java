@@ -271,11 +271,13 @@ public class SettingsJobsTest extends AppTest {
     public void seeSoftwareVersion() {
         SorfVersionActivity page = open(settingsTab(), R.id.tv_sorf_version, SorfVersionActivity.class);
         assertEquals(UiUtil.getString(R.string.soft_version), text(page, R.id.tv_title));
+        assertEquals("1.0.0", text(page, R.id.tv_current_version));
         // The version screen of the other generation (nothing starts it) asks the backend.
         backend.setAppVersion(1000, "2.0.0");
         SoftVersionActivity version = Robolectric.buildActivity(SoftVersionActivity.class).setup().get();
         waitFor(() -> version.findViewById(R.id.btn_login).getVisibility() == View.VISIBLE);
         assertEquals("2.0.0", text(version, R.id.tv_new_version));
+        assertEquals("1.0.0", text(version, R.id.tv_current_version));
     }
 
     /** A gallery answering the picked image's file path, as the feedback screen asks it. */
