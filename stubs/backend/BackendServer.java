@@ -323,6 +323,9 @@ public class BackendServer {
                     return base(-1, "invalid account");
                 Token t = changeTicket;
                 User u = t == null || now > t.expires || !t.kind.equals(email ? "email" : "phone") ? null : byUid(t.uid);
+                // A first e-mail has no current one to verify: the signed-in user binds it directly.
+                User self = email ? byUid(f.get("uid")) : null;
+                if (u == null && self != null && self.email.isEmpty()) u = self;
                 User other = find(account);
                 if (other != null) return base(other == u ? 3 : 2, "account already in use");
                 int check = checkCode(account, f.get("code"), now);

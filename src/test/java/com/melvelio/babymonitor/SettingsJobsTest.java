@@ -211,15 +211,25 @@ public class SettingsJobsTest extends AppTest {
         UserSafeCenterActivity centre = open(main, R.id.tv_user_safe_center, UserSafeCenterActivity.class);
         VerifyBindEmailActivity verify = open(centre, R.id.tv_bind_email, VerifyBindEmailActivity.class);
         type(verify, R.id.verification, awaitCode(email));
-        BindEmailActivity bind = follow(BindEmailActivity.class);
-        type(bind, R.id.et_email, newEmail);
+        bindEmail(follow(BindEmailActivity.class), newEmail);
+        assertEquals(200, backendLogin(newEmail, PASSWORD));
+    }
+
+    @Test
+    public void bindFirstEmailToPhoneAccount() throws Exception {
+        // No e-mail is bound yet, so there is none to verify: the centre opens the bind screen.
+        bindEmail(open(safeCenter(), R.id.tv_bind_email, BindEmailActivity.class), "anna@example.org");
+        assertEquals(200, backendLogin("anna@example.org", PASSWORD));
+    }
+
+    private void bindEmail(BindEmailActivity bind, String email) throws InterruptedException {
+        type(bind, R.id.et_email, email);
         guardedClick(bind, R.id.btn_resend);
-        type(bind, R.id.et_verify, awaitCode(newEmail));
+        type(bind, R.id.et_verify, awaitCode(email));
         guardedClick(bind, R.id.btn_register);
-        waitFor(() -> SharedPreferencesUtils.getParam(bind, "user_info_save_key", "").toString().contains(newEmail));
+        waitFor(() -> SharedPreferencesUtils.getParam(bind, "user_info_save_key", "").toString().contains(email));
         idleFor(1500);
         follow(UserSafeCenterActivity.class);
-        assertEquals(200, backendLogin(newEmail, PASSWORD));
     }
 
     @Test

@@ -169,10 +169,10 @@ public interface RetrofitInterface {
     @POST("admin/Account/verifyPhone")
     Observable<BaseBean> verifyPhone(@Field("account") String account, @Field("code") String code);
 
-    //绑定新邮箱 account 新邮箱 code 验证码
+    //绑定新邮箱 account 新邮箱 code 验证码 uid 用户id
     @FormUrlEncoded
     @POST("admin/Account/emailUpdate")
-    Observable<BaseBean> emailUpdate(@Field("account") String account, @Field("code") String code);
+    Observable<BaseBean> emailUpdate(@Field("account") String account, @Field("code") String code, @Field("uid") String uid);
 
     //绑定新手机 account 新手机 code 验证码
     @FormUrlEncoded

@@ -1,5 +1,6 @@
 package com.melvelio.babymonitor.model;
 
+import com.melvelio.babymonitor.base.BaseApplication;
 import com.melvelio.babymonitor.bean.BaseBean;
 import com.melvelio.babymonitor.bean.DataBean;
 import com.melvelio.babymonitor.http.RetrofitConfig;
@@ -40,7 +41,8 @@ public class RegisterModel extends BaseModel {
     }
 
     public void emailUpdate(String account, String code, Action1<BaseBean> success, Action1<Throwable> fail) {
-        subscribe(getRetrofitInterface().emailUpdate(account, code), success, fail);
+        subscribe(getRetrofitInterface().emailUpdate(account, code,
+                BaseApplication.getApplication().getUserInfo().getUid()), success, fail);
     }
 
     public void phoneUpdate(String account, String code, Action1<BaseBean> success, Action1<Throwable> fail) {

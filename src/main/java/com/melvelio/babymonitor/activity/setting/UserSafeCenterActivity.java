@@ -1,9 +1,11 @@
 package com.melvelio.babymonitor.activity.setting;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.melvelio.babymonitor.R;
 import com.melvelio.babymonitor.base.BaseActivity;
+import com.melvelio.babymonitor.base.BaseApplication;
 import com.melvelio.babymonitor.presenter.UserSafeConterPresenter;
 import com.melvelio.babymonitor.util.IntentUtils;
 import com.melvelio.babymonitor.util.UiUtil;
@@ -40,7 +42,10 @@ public class UserSafeCenterActivity extends BaseActivity implements UserSafeCent
         mPresenter = new UserSafeConterPresenter(this, this);
         findViewById(R.id.tv_update_password).setOnClickListener(v -> mPresenter.goToVerificationCode(this));
         findViewById(R.id.ll_bind_phone).setOnClickListener(v -> IntentUtils.startActivity(this, VerifyBindPhoneActivity.class));
-        findViewById(R.id.tv_bind_email).setOnClickListener(v -> IntentUtils.startActivity(this, VerifyBindEmailActivity.class));
+        // With no e-mail bound there is none to verify first: the new one is bound at once.
+        findViewById(R.id.tv_bind_email).setOnClickListener(v -> IntentUtils.startActivity(this,
+                TextUtils.isEmpty(BaseApplication.getApplication().getUserInfo().getEmail())
+                        ? BindEmailActivity.class : VerifyBindEmailActivity.class));
         findViewById(R.id.tv_cancellation).setOnClickListener(v -> IntentUtils.startActivity(this, CancellationActivity.class));
     }
 
