@@ -175,6 +175,7 @@ public class DeviceAiAreaActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        UiUtil.Singleton.INSTANCE.getHandler().removeCallbacks(mBackPressed);
         mPreviewViewModel.destroyPlayer();
     }
 
