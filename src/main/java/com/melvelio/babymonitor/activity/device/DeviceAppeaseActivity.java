@@ -153,9 +153,9 @@ public class DeviceAppeaseActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 0 is granted and -1 denied; assumes a nonempty result and the record page showing, as
-        // the cast requires.
-        if (requestCode == 13){
+        // 0 is granted and -1 denied; an empty result is ignored, and the record page is assumed
+        // showing, as the cast requires.
+        if (requestCode == 13 && grantResults.length > 0){
             if (grantResults[0] == 0){
                 DeviceAppeaseRecordFragment recordFragment = (DeviceAppeaseRecordFragment) mPageList.get(nowIndex);
 
