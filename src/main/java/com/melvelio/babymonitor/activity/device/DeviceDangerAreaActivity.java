@@ -197,9 +197,9 @@ public class DeviceDangerAreaActivity extends BaseActivity implements
      */
     private void panelDisable(boolean enable){
         // The parameter is inverted: true means disabled. Add does not follow playback; it is
-        // disabled once mBean's data holds 3 or more zones.
+        // disabled once mZoneData holds 3 or more zones.
         enable = !enable;
-        if (mBean!=null)mTvAdd.setEnabled((mBean.getData().size() >=3) ?false:true);
+        if (mZoneData!=null)mTvAdd.setEnabled((mZoneData.size() >=3) ?false:true);
         mTvDelete.setEnabled(enable);
         mTvSave.setEnabled(enable);
     }
@@ -286,6 +286,7 @@ public class DeviceDangerAreaActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        UiUtil.Singleton.INSTANCE.getHandler().removeCallbacks(mBackPressed);
         super.onDestroy();
         mPreviewViewModel.destroyPlayer();
     }
@@ -352,8 +353,10 @@ public class DeviceDangerAreaActivity extends BaseActivity implements
         }
         // The touch was outside every zone. The loop disabled all of them, so the current zone is
         // made active again.
-        mAreaPickerViews.get(mCurrentIndex).setDisable(false);
-        mAreaPickerViews.get(mCurrentIndex).setElevation(HIGHLIGHT_ELEVATION);
+        if (mCurrentIndex>-1&& mCurrentIndex<mAreaPickerViews.size()) {
+            mAreaPickerViews.get(mCurrentIndex).setDisable(false);
+            mAreaPickerViews.get(mCurrentIndex).setElevation(HIGHLIGHT_ELEVATION);
+        }
         return false;
     }
 
