@@ -337,9 +337,12 @@ public class DevicePreviewActivity extends BaseActivity implements DevicePreView
             @Override
             public void onDrawerClosed(View drawerView) {
                 // Closing hides every settings page including the main list, and the next open
-                // decides which page shows. The overlay then starts fading out again.
+                // decides which page shows. The overlay then starts fading out again unless the
+                // area editor is open.
                 hideView();
-                panelStartAnimation(mOutAnimation);
+                if (mRlAddBabyArea.getVisibility() != View.VISIBLE) {
+                    panelStartAnimation(mOutAnimation);
+                }
                 super.onDrawerClosed(drawerView);
             }
 
@@ -459,6 +462,7 @@ public class DevicePreviewActivity extends BaseActivity implements DevicePreView
         // finished fade-out, so they are enabled here.
         if ((int) mIvAi.getTag() == PANEL_CANCEL_ANIM_STATE && animation.equals(mOutAnimation)) {
             switchPanelEnabled(true);
+            mIvAi.setTag(PANEL_SHOW_STATE);
         }
         int state = animation.equals(mOutAnimation) ? R.anim.delayed_fade_out : R.anim.fade_in;
         Animation alphaAnimation = AnimationUtils.loadAnimation(this, state);
@@ -941,7 +945,10 @@ public class DevicePreviewActivity extends BaseActivity implements DevicePreView
                     }
                 });
         dialogView.findViewById(R.id.rl_confirm).setOnClickListener(
-                v -> mPreviewPresenter.restartDevice());
+                v -> {
+                    dialog.dismiss();
+                    mPreviewPresenter.restartDevice();
+                });
     }
 
     @Override
@@ -1162,6 +1169,10 @@ public class DevicePreviewActivity extends BaseActivity implements DevicePreView
 
     @Override
     public void closeAreaEdit() {
+        if (mRlAddBabyArea.getVisibility() == View.VISIBLE && !mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            panelRemoveAnimation();
+            panelStartAnimation(mOutAnimation);
+        }
         mRlAddBabyArea.setVisibility(View.GONE);
     }
 
