@@ -166,7 +166,7 @@ public class SmileyFaceActivity extends BaseActivity {
 
     /**
      * Shows the shadow when scrolling down takes the total offset past 5, and hides it while it is
-     * shown and the offset is under 20.
+     * shown and scrolling up leaves the offset under 20.
      */
     private void handleListScrollChange(int dy) {
         mListOffset += dy;
@@ -180,7 +180,7 @@ public class SmileyFaceActivity extends BaseActivity {
             if (mIvShadow.getVisibility() != View.VISIBLE) mIvShadow.setVisibility(View.VISIBLE);
             mIvShadow.clearAnimation();
             mIvShadow.startAnimation(mFadeInAnim);
-        } else if (mListOffset < 20 && mShadowShow) {
+        } else if (dy < 0 && mListOffset < 20 && mShadowShow) {
             mIvBack.setImageResource(R.mipmap.all_back_light);
             mTvTitle.setTextColor(UiUtil.getColor(R.color.black));
             mTvManage.setTextColor(UiUtil.getColor(R.color.black));
