@@ -104,7 +104,7 @@ public class SmileyFaceCheckActivity extends BaseActivity {
                             // copy is posted through the UI handler.
                             Bitmap cacheBitmap = copyBitmap(bitmap);
                             UiUtil.Singleton.INSTANCE.getHandler().postDelayed(() -> mPvPhoto.setImageBitmap(cacheBitmap), 300);
-                            mSdvPhoto.setVisibility(View.GONE);
+                            UiUtil.Singleton.INSTANCE.getHandler().post(() -> mSdvPhoto.setVisibility(View.GONE));
                             super.process(bitmap);
                         }
                     }).disableDiskCache();
