@@ -120,10 +120,11 @@ public class HomeEditActivity extends BaseActivity {
         mViewModel.getMemberData(mHomeId);
 
         mViewModel.errorMsg.observe(this, this::showSmallToast);
-        // On state 1 the fields are refilled from mHomeBean, which edits here never change because
-        // editHome only gets a copy.
+        // On success the saved name is stored in mHomeBean. On state 1 (failure) the fields are
+        // refilled from mHomeBean, which editHome never changes because it only gets a copy.
         mViewModel.homeUpdateState.observe(this, integer -> {
             handleState(integer);
+            if (integer == HomeManageViewModel.STATE_SUCCESS) mHomeBean.setName(mEtHomeName.getText().toString());
             if (integer == 1) {
                 mEtHomeName.setText(mHomeBean.getName());
                 mTvHomePosition.setText(mHomeBean.getGeoName());
@@ -215,7 +216,7 @@ public class HomeEditActivity extends BaseActivity {
                     if (name.equals(mHomeBean.getName())){
                         return;
                     }
-                    // Edit a copy so mHomeBean keeps the last loaded values.
+                    // Edit a copy so mHomeBean keeps the last saved values.
                     HomeBean bean = copyHomeBean(mHomeBean);
                     bean.setName(name);
                     mViewModel.editHome(bean);
