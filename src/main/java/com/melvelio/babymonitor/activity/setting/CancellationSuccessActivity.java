@@ -28,6 +28,8 @@ public class CancellationSuccessActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView mTvTitle;
 
+    private final Runnable mAutoBackRunnable = this::onBackPressed;
+
     @Override
     public int returnContentView() {
         return R.layout.activity_cancellation_success;
@@ -63,13 +65,14 @@ public class CancellationSuccessActivity extends BaseActivity {
         // to login.
         mIvBack.setOnClickListener(view -> onBackPressed());
         // Leaves for login automatically after 3000 ms.
-        UiUtil.Singleton.INSTANCE.getHandler().postDelayed(this::onBackPressed, 3000);
+        UiUtil.Singleton.INSTANCE.getHandler().postDelayed(mAutoBackRunnable, 3000);
     }
 
     @Override
     public void onBackPressed() {
         // Starts login with clear-top and finishes this screen, so the cancelled account's screens
         // are not returned to.
+        UiUtil.Singleton.INSTANCE.getHandler().removeCallbacks(mAutoBackRunnable);
         IntentUtils.starToClearTopActivity(this, LoginActivity.class);
         finish();
     }
