@@ -55,6 +55,7 @@ public class CustomerServiceActivity extends BaseActivity {
 
     public void makeCall(View view) {
         Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_DIAL);
         // The number comes from the customer_service_number resource, prefixed with the tel:
         // scheme.
         intent.setData(Uri.parse("tel:" + UiUtil.getString(R.string.customer_service_number)));
