@@ -206,7 +206,10 @@ public class BackendServer {
             case "Account/alterPsd": {
                 int check = accountCheck(account, f.get("countryCode"));
                 if (check != 200) return base(check, "invalid account or country code");
-                if (find(account) == null) return base(-700, "account not registered");
+                User u = find(account);
+                // a phone number is known only under the dial code it was registered with
+                if (u == null || u.phone != null && u.countryCode != Integer.parseInt(f.get("countryCode")))
+                    return base(-700, "account not registered");
                 return sendCode(account, Integer.parseInt(f.get("countryCode")), now);
             }
             case "Account/sendVerifyCode": {

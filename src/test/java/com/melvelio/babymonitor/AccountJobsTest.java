@@ -34,6 +34,7 @@ import com.melvelio.babymonitor.activity.user.SetNewPasswordActivity;
 import com.melvelio.babymonitor.activity.user.VerificationCodeActivity;
 import com.melvelio.babymonitor.http.RetrofitConfig;
 import com.melvelio.babymonitor.util.SharedPreferencesUtils;
+import com.melvelio.babymonitor.util.UiUtil;
 import com.melvelio.babymonitor.widget.VerificationView;
 import com.tuya.smart.standin.TuyaCloud;
 
@@ -203,6 +204,19 @@ public class AccountJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(200, backendLogin(PHONE, "newsecret9"));
         assertNotEquals(200, backendLogin(PHONE, PASSWORD));
+    }
+
+    @Test
+    public void forgottenPasswordUsesThePickedCountry() {
+        registerAccount(PHONE, PASSWORD);
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        click(forget, R.id.rl_select_country);
+        shadowOf(forget).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("value", "33"));
+        type(forget, R.id.et_phone, PHONE);
+        click(forget, R.id.btn_verification_phone);
+        // The number is registered under +86, so as a +33 number it is unknown.
+        waitFor(() -> !text(forget, R.id.tv_hint).isEmpty());
+        assertEquals(UiUtil.getString(R.string.phone_un_register), text(forget, R.id.tv_hint));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class ConfirmRegisterActivity extends BaseActivity implements RegisterVie
 
     @Override
     public int getCountry() {
-        // Fixed at 0 on this screen; ForgetPasswordActivity returns 86 for the same getter.
+        // Fixed at 0 on this screen; ForgetPasswordActivity returns the picked code, 86 by default.
         return 0;
     }
 

@@ -80,9 +80,8 @@ public class ForgetPasswordActivity extends BaseActivity implements RegisterView
 
     @Override
     public int getCountry() {
-        // Fixed at 86 whatever country is picked. The picked value only changes the text in
-        // mTvCityNumber.
-        return 86;
+        // 86 until a country is picked; afterwards the picked code from onActivityResult.
+        return mCountry;
     }
 
     @Override
@@ -142,6 +141,7 @@ public class ForgetPasswordActivity extends BaseActivity implements RegisterView
             String value = data.getStringExtra("value");
             // Shown with a leading plus, so a value of "1" displays as "+1".
             mTvCityNumber.setText("+" + value);
+            mCountry = Integer.parseInt(value.trim());
         }
     }
 
@@ -158,6 +158,7 @@ public class ForgetPasswordActivity extends BaseActivity implements RegisterView
     @BindView(R.id.btn_verification_phone)
     Button mBtnVerificationPhone;
     private RegisterPresenter mPresenter;
+    private int mCountry = 86;
     /**
      * Identifies the country-picker request in onActivityResult.
      */
