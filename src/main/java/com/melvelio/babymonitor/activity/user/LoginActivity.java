@@ -215,7 +215,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
             dialog.dismiss();
         });
         cancel.setOnClickListener(v->{
-            // Only the activity is finished; the dialog is not dismissed here.
+            // The dialog is dismissed before the activity is finished.
+            dialog.dismiss();
             finish();
         });
     }
