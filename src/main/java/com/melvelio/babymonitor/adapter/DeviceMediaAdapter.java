@@ -79,7 +79,7 @@ public class DeviceMediaAdapter extends LoadMoreAdapter<DeviceMediaDataBaseBean>
 
     @Override
     public void onViewDetachedFromWindow(ViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
+        super.onViewDetachedFromWindow(holder);
         // Reports the layout position of the row being detached.
         mListener.itemExitListener(holder.getLayoutPosition());
     }
@@ -110,8 +110,12 @@ public class DeviceMediaAdapter extends LoadMoreAdapter<DeviceMediaDataBaseBean>
         // Type 1 is treated as video: the duration is read from the file's metadata, in
         // milliseconds, using the one shared retriever during the bind.
         if(deviceMediaDataBaseBean.getType()==1){
-            mRetriever.setDataSource(deviceMediaDataBaseBean.getPath());
-            timeTv.setText(DateFormatUtils.timeFormatToMinute(Integer.parseInt(mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
+            try {
+                mRetriever.setDataSource(deviceMediaDataBaseBean.getPath());
+                timeTv.setText(DateFormatUtils.timeFormatToMinute(Integer.parseInt(mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
+            } catch (RuntimeException e) {
+                timeTv.setText(null);
+            }
         }else timeTv.setText(null);
         mediaView.setVisibility(deviceMediaDataBaseBean.getType()==1?View.VISIBLE:View.GONE);
         // The selection mark follows the bean's membership in mChooses, not the view, so it
