@@ -132,6 +132,7 @@ public abstract class LoadMoreAdapter<T> extends MultiBaseAdapter<T>{
      */
     public void setLoadDoneState(boolean loadDone){
         // The footer sits at index mDatas.size(), so that is where it is removed or inserted.
+        if(loadDone == mLoadDone) return;
         if(loadDone)
             notifyItemRemoved(mDatas.size());
         else
