@@ -56,6 +56,8 @@ public class MemberAdapter extends BaseAdapter<MemberBean> implements View.OnCli
         } else {
             tvMemberName.setText(data.getNickName());
         }
+        tvManager.setVisibility(View.VISIBLE);
+        tvOriginalUser.setVisibility(View.VISIBLE);
         if (data.isAdmin()) {
             // 是管理员
             tvOriginalUser.setBackgroundResource(R.drawable.home_manage_rule_uncheck_border);
@@ -89,6 +91,11 @@ public class MemberAdapter extends BaseAdapter<MemberBean> implements View.OnCli
             tvOriginalUser.setOnClickListener(this);
             tvManager.setTag(data);
             tvOriginalUser.setTag(data);
+        } else {
+            tvManager.setOnClickListener(null);
+            tvOriginalUser.setOnClickListener(null);
+            tvManager.setTag(null);
+            tvOriginalUser.setTag(null);
         }
     }
 
