@@ -44,6 +44,9 @@ public class RcyMediaItemAdapter extends BaseAdapter<Mediabean> {
             long time = Long.parseLong(datas.getTime());
             textView.setText(DateFormatUtils.formatTimeS(time / 1000L));
             mediaIv.setVisibility(View.VISIBLE);
+        } else {
+            textView.setText("");
+            mediaIv.setVisibility(View.GONE);
         }
         choose.setVisibility(datas.isChecked()?View.VISIBLE:View.GONE);
         // Outside manage mode the check mark is always hidden, whatever isChecked says.
