@@ -63,6 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HintToas
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         // Releases the view bindings made in onCreate.
         mBind.unbind();
