@@ -17,6 +17,8 @@ public class CameraActivator implements ITuyaCameraDevActivator {
             + "\"150\":false,\"151\":\"1\",\"241\":false,\"134\":false,\"167\":false,\"233\":false,"
             + "\"236\":false,\"232\":false,\"168\":false}";
     private final TuyaCameraActivatorBuilder builder;
+    // Set by stop() or onDestroy(): results still queued are no longer delivered.
+    private boolean stopped;
 
     CameraActivator(TuyaCameraActivatorBuilder builder) {
         this.builder = builder;
@@ -30,7 +32,9 @@ public class CameraActivator implements ITuyaCameraDevActivator {
         qr.put("p", builder.password);
         qr.put("t", builder.token);
         String content = qr.toJSONString();
-        TuyaCloud.post(() -> builder.listener.onQRCodeSuccess(content));
+        TuyaCloud.post(() -> {
+            if (!stopped) builder.listener.onQRCodeSuccess(content);
+        });
     }
 
     @Override
@@ -43,11 +47,25 @@ public class CameraActivator implements ITuyaCameraDevActivator {
             JSONArray msg = new JSONArray();
             msg.add(error);
             String text = msg.toJSONString();
-            TuyaCloud.post(() -> builder.listener.onError(TuyaCloud.ACTIVATOR_TOKEN_INVALID, text));
+            TuyaCloud.post(() -> {
+                if (!stopped) builder.listener.onError(TuyaCloud.ACTIVATOR_TOKEN_INVALID, text);
+            });
             return;
         }
         DeviceBean device = TuyaCloud.addDevice(token[0], "Camera", true);
         TuyaCloud.reportDps(device.devId, RESET_DPS);
-        TuyaCloud.post(() -> builder.listener.onActiveSuccess(device));
+        TuyaCloud.post(() -> {
+            if (!stopped) builder.listener.onActiveSuccess(device);
+        });
+    }
+
+    @Override
+    public void stop() {
+        stopped = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopped = true;
     }
 }

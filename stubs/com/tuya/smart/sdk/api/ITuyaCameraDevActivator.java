@@ -5,4 +5,8 @@ public interface ITuyaCameraDevActivator {
     void createQRCode();
 
     void start();
+
+    void stop();
+
+    void onDestroy();
 }

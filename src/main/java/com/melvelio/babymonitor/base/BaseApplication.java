@@ -31,6 +31,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -59,6 +60,8 @@ public class BaseApplication extends MultiDexApplication {
 
     private MutableLiveData<DeviceNetworkResult> mDeviceNetworkConfigLiveData;
 
+    private ITuyaCameraDevActivator mCameraDevActivator;
+
 
     //默认语言
     public Locale mDefaultLanguage;
@@ -69,7 +72,7 @@ public class BaseApplication extends MultiDexApplication {
         sApplication=this;
         mContext=this.getApplicationContext();
         mNewMessageLiveData=new MutableLiveData<>();
-        mMainMessageList=new HashMap<>();
+        mMainMessageList=Collections.synchronizedMap(new HashMap<>());
 
         // The SDK must be initialised before getUserInstance is read below. Push is started only
         // for a logged-in user.
@@ -109,14 +112,16 @@ public class BaseApplication extends MultiDexApplication {
                 String custom=msg.custom;
                 // custom carries URL-encoded text, where %3D is '=' and %26 is '&'. The +8 skips
                 // the 8 characters of "devId%3D". For example, in "devId%3Dabc123%26category%3D1"
-                // startIndex is 8, endIndex is 14 and devId is "abc123". Both markers must be
-                // present, with devId first.
-                int startIndex=custom.indexOf("devId%3D")+8;
+                // startIndex is 0, endIndex is 14 and devId is "abc123". Both markers must be
+                // present, with devId first, for the title to be stored.
+                int startIndex=custom.indexOf("devId%3D");
                 int endIndex=custom.indexOf("%26"+"category");
-                String devId=custom.substring(startIndex,endIndex);
-                // Only the latest title per devId is kept. A later message for the same device
-                // overwrites it.
-                mMainMessageList.put(devId,msg.title);
+                if (startIndex>=0&&endIndex>=startIndex+8){
+                    String devId=custom.substring(startIndex+8,endIndex);
+                    // Only the latest title per devId is kept. A later message for the same device
+                    // overwrites it.
+                    mMainMessageList.put(devId,msg.title);
+                }
                 //通知观察者
                 mNewMessageLiveData.postValue(msg);
                 return super.getNotification(context, msg);
@@ -180,6 +185,7 @@ public class BaseApplication extends MultiDexApplication {
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
+                        releaseCameraDevActivator();
                         if (callback!=null){
                             callback.onError(errorCode,errorMsg);
                         }
@@ -193,6 +199,7 @@ public class BaseApplication extends MultiDexApplication {
 
                     @Override
                     public void onActiveSuccess(DeviceBean devResp) {
+                        releaseCameraDevActivator();
                         if (callback!=null){
                             callback.onActiveSuccess(devResp);
                         }
@@ -227,9 +234,19 @@ public class BaseApplication extends MultiDexApplication {
                     }
                 });
         // createQRCode must come before start. The QR URL arrives through onQRCodeSuccess.
+        releaseCameraDevActivator();
         ITuyaCameraDevActivator activator = TuyaHomeSdk.getActivatorInstance().newCameraDevActivator(builder);
+        mCameraDevActivator = activator;
         activator.createQRCode();
         activator.start();
+    }
+
+    private void releaseCameraDevActivator(){
+        if (mCameraDevActivator!=null){
+            mCameraDevActivator.stop();
+            mCameraDevActivator.onDestroy();
+            mCameraDevActivator=null;
+        }
     }
     //请将配网监听者传递进来
     public void deviceNetworkConfigObserve(LifecycleOwner owner, Observer<DeviceNetworkResult> networkObserver) {
