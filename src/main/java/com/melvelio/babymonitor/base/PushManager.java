@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.firebase.FirebaseApp;
@@ -293,6 +294,9 @@ public class PushManager {
 
 
     private static void createNotificationChannel(String channelId, String channelName, Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
         NotificationChannel channel=new NotificationChannel(channelId,channelName,NotificationManager.IMPORTANCE_DEFAULT);
         // Alternating off and on durations in ms: wait 300, vibrate 1000, wait 300, vibrate 1000,
         // for 2.6 s in all.
