@@ -69,14 +69,14 @@ public class DeviceAppeaseRecordFragment extends Fragment {
         mAnim = (AnimationDrawable) mIvAnim.getDrawable();
         mAudioUtil = AudioUtil.getInstance();
         mHandler = UiUtil.Singleton.INSTANCE.getHandler();
-        // Ticks once per TIME_COUNT_SPAN ms. The count is raised before the check, so the 31st
-        // tick shows "31S" and stops, about 31 seconds after start.
+        // Ticks once per TIME_COUNT_SPAN ms. The count is raised before the check, so the 30th
+        // tick shows "30S" and stops, about 30 seconds after start.
         mAudioRunnable = () -> {
             // 当前录音时间计算
             mAudioTime++;
             mTvRecordTips.setText(mAudioTime + "S");
             // 判断录音时长
-            if (mAudioTime > MAX_AUDIO_TIME) {
+            if (mAudioTime >= MAX_AUDIO_TIME) {
                 stopRecording();
                 return;
             }
