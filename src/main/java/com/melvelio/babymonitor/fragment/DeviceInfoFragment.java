@@ -105,7 +105,7 @@ public class DeviceInfoFragment extends DeviceSettingBaseFragment {
                 if (otaBean == null) {
                     mTvVersionExplain.setVisibility(View.GONE);
                 } else {
-                    String versionTo = getString(R.string.check_to_new_version, otaBean.getCurrentVersion());
+                    String versionTo = getString(R.string.check_to_new_version, otaBean.getVersion());
                     mTvVersionExplain.setText(versionTo);
                     mTvFirmwareUpdate.setVisibility(View.VISIBLE);
                 }
@@ -161,6 +161,7 @@ public class DeviceInfoFragment extends DeviceSettingBaseFragment {
         // Disabling hides every upgrade view at once. Re-enabling rebuilds them from the view
         // model's current values, because the observers returned early while disabled.
         if (disable) {
+            mUpgradeProgressIsShow = false;
             mTvUpdateBg.setVisibility(View.GONE);
             mPbUpgrade.setVisibility(View.GONE);
             mTvUpdateHint.setVisibility(View.GONE);
