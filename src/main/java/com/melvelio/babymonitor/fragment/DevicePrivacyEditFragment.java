@@ -245,23 +245,23 @@ public class DevicePrivacyEditFragment extends DeviceSettingBaseFragment {
         // A time that is still unset starts the pickers at the current device time.
         if (isStart) {
             if (mStartHour != -1) {
-                hourPicker.setSelected(mStartHour + "");
+                hourPicker.setSelected((mStartHour < 10 ? "0" : "") + mStartHour);
             } else {
                 hourPicker.setSelected(new SimpleDateFormat("HH").format(date));
             }
             if (mStartMinute != -1) {
-                minutePicker.setSelected(mStartMinute + "");
+                minutePicker.setSelected((mStartMinute < 10 ? "0" : "") + mStartMinute);
             } else {
                 minutePicker.setSelected(new SimpleDateFormat("mm").format(date));
             }
         } else {
             if (mEndHour != -1) {
-                hourPicker.setSelected(mEndHour + "");
+                hourPicker.setSelected((mEndHour < 10 ? "0" : "") + mEndHour);
             } else {
                 hourPicker.setSelected(new SimpleDateFormat("HH").format(date));
             }
             if (mEndMinute != -1) {
-                minutePicker.setSelected(mEndMinute + "");
+                minutePicker.setSelected((mEndMinute < 10 ? "0" : "") + mEndMinute);
             } else {
                 minutePicker.setSelected(new SimpleDateFormat("mm").format(date));
             }
