@@ -84,6 +84,7 @@ public class DevicePrivacyFragment extends DeviceSettingBaseFragment {
             if (state == 1 || state == 2) {
                 mListData.clear();
                 mListData.addAll(bean.getData());
+                mAdapter.notifyDataSetChanged();
                 // Re-enabling is skipped while the panel is disabled, so panelDisable keeps
                 // priority.
                 if (!panelIsDisable()) {
