@@ -1,5 +1,6 @@
 package com.melvelio.babymonitor.fragment;
 
+import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -169,12 +170,14 @@ public class DeviceSettingFragment extends DeviceSettingBaseFragment {
                         public void onError(String code, String error) {
                             // Every unbind error shows the same no_device_found toast, whatever
                             // the code.
-                            SmallToast.makeToast(getActivity(), UiUtil.getString(R.string.no_device_found), -2);
+                            if (getActivity() != null)
+                                SmallToast.makeToast(getActivity(), UiUtil.getString(R.string.no_device_found), -2);
                         }
 
                         @Override
                         public void onSuccess() {
-                            IntentUtils.starToClearTopActivity(getActivity(), MainActivity.class);
+                            if (getActivity() != null)
+                                IntentUtils.starToClearTopActivity(getActivity(), MainActivity.class);
                         }
                     }))
                         dialog.dismiss();
@@ -206,8 +209,11 @@ public class DeviceSettingFragment extends DeviceSettingBaseFragment {
                             // Runs 2 * 1000 ms = 2 s after posting. getActivity() and the static
                             // DevicePreviewActivity.instance are read at that moment, not when
                             // posted.
-                            getActivity().finish();
-                            DevicePreviewActivity.instance.finish();
+                            Activity activity = getActivity();
+                            if (activity != null)
+                                activity.finish();
+                            if (DevicePreviewActivity.instance != null)
+                                DevicePreviewActivity.instance.finish();
                         }
                     }, 2 * 1000);
                 }
