@@ -258,8 +258,8 @@ public class DeviceStorageFragment extends DeviceSettingBaseFragment {
     }
 
     /**
-     * Formatting is refused while the card is already formatting (4) or absent (5). Both cases
-     * show the same toast.
+     * Formatting is refused while the card is already formatting (4) or absent (5). Each case
+     * shows its own toast.
      */
     @OnClick(R.id.tv_sd_format)
     public void onSdFormatClick(View v) {
@@ -275,7 +275,7 @@ public class DeviceStorageFragment extends DeviceSettingBaseFragment {
                 break;
         }
         if (resultHint != -1) {
-            SmallToast.makeToast(getActivity(), UiUtil.getString(R.string.sd_state_error), -1);
+            SmallToast.makeToast(getActivity(), UiUtil.getString(resultHint), -1);
             return;
         }
         // Formatting only starts after the user confirms.
