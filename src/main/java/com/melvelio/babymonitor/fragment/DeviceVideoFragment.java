@@ -129,6 +129,9 @@ public class DeviceVideoFragment extends DeviceSettingBaseFragment {
                         mRlAutoSwitch.setEnabled(true);
                         mRlColorModel.setEnabled(true);
                         mRlBlackWhiteModel.setEnabled(true);
+                        mTvAutoSwitch.setEnabled(true);
+                        mTvColorModel.setEnabled(true);
+                        mTvBlackWhiteModel.setEnabled(true);
                     }
 
                     // Only "auto", "color_mode" and "ir_mode" are matched. Any other string hides
@@ -197,8 +200,8 @@ public class DeviceVideoFragment extends DeviceSettingBaseFragment {
     }
 
     /**
-     * Applies the panel state to the orientation and night vision rows and their labels. The
-     * frequency rows are not changed here.
+     * Applies the panel state to the orientation and night vision rows and their labels, and to
+     * the frequency rows.
      */
     @Override
     protected void panelDisable(boolean panelIsDisable) {
@@ -209,6 +212,9 @@ public class DeviceVideoFragment extends DeviceSettingBaseFragment {
         mRlAutoSwitch.setEnabled(panelIsEnable);
         mRlColorModel.setEnabled(panelIsEnable);
         mRlBlackWhiteModel.setEnabled(panelIsEnable);
+
+        mRl50hz.setEnabled(panelIsEnable);
+        mRl60hz.setEnabled(panelIsEnable);
 
         mTvForwardShow.setEnabled(panelIsEnable);
         mTvReverseDisplay.setEnabled(panelIsEnable);
