@@ -1,6 +1,7 @@
 package com.melvelio.babymonitor.http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.melvelio.babymonitor.base.BaseApplication;
 import com.melvelio.babymonitor.bean.BaseBean;
 import com.melvelio.babymonitor.util.NetWorkUtil;
@@ -32,14 +33,23 @@ public class RetrofitConfig {
         void checkResponse(BaseBean baseBean);
     }
 
+    private static Cache sCache;
+
+    private static synchronized Cache sharedCache(File directory, long maxSize) {
+        if (sCache == null) {
+            sCache = new Cache(directory, maxSize);
+        }
+        return sCache;
+    }
+
     // The backend's address is a setting; its default is the production server.
     private static String baseUrl() {
         return System.getProperty("babymonitor.api.url", "https://www.babymonitor.example/");
     }
 
     /**
-     * Builds a new OkHttp client, disk cache and Retrofit service on every call, so each request
-     * made through the returned service gets its own instances.
+     * Builds a new OkHttp client and Retrofit service on every call, all sharing one disk cache,
+     * so each request made through the returned service gets its own client and service.
      */
     public static RetrofitInterface getObserableIntence() {
         return getObserableIntence(null);
@@ -86,7 +96,7 @@ public class RetrofitConfig {
         // 10 * 1024 * 1024 = 10,485,760 bytes in the "responses" folder of the external cache
         // directory.
         int cacheSize = 10 * 1024 * 1024; // 10 MiB
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
+        Cache cache = sharedCache(httpCacheDirectory, cacheSize);
 
         // Application interceptors run before the cache lookup, so the offline rewrite takes
         // effect. The network interceptor runs after it, so the rewritten headers are what gets
@@ -99,7 +109,14 @@ public class RetrofitConfig {
         if (checkInterface != null) {
             builder.addInterceptor(chain -> {
                 Response response = chain.proceed(chain.request());
-                checkInterface.checkResponse(new Gson().fromJson(response.peekBody(Long.MAX_VALUE).charStream(), BaseBean.class));
+                BaseBean baseBean = null;
+                try {
+                    baseBean = new Gson().fromJson(response.peekBody(Long.MAX_VALUE).charStream(), BaseBean.class);
+                } catch (JsonParseException ignored) {
+                }
+                if (baseBean != null) {
+                    checkInterface.checkResponse(baseBean);
+                }
                 return response;
             });
         }
