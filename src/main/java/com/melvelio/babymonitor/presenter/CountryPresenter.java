@@ -62,25 +62,27 @@ public class CountryPresenter {
     }
 
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        private final List<ContactItemInterface> mResultList = new ArrayList<>();
+        private boolean mResultSearchMode;
+
         protected String doInBackground(String... str) {
 
-            // mFilterList is shared by all tasks, so it is cleared at the start of every search.
-            mFilterList.clear();
+            // Each task fills its own list, which onPostExecute then puts on show.
             String keyword = str[0];
             // An empty keyword turns search mode off, and onPostExecute then shows the full list
             // again.
-            mInSearchMode = keyword.length() > 0;
-            if (mInSearchMode) {
+            mResultSearchMode = keyword.length() > 0;
+            if (mResultSearchMode) {
                 // Match against the country name, or against the pinyin for Chinese entries
                 for (ContactItemInterface contact : mContactList) {
                     CountryViewBean countryViewBean = (CountryViewBean) contact;
                     // The name is upper-cased but the keyword is used as given. A match therefore
                     // needs the keyword's letters in upper case.
                     if (countryViewBean.getCountryName().toUpperCase().indexOf(keyword) > -1) {
-                        mFilterList.add(contact);
+                        mResultList.add(contact);
                     } else if (countryViewBean.isChinese()) {
                         if (countryViewBean.getPinyin().toUpperCase().indexOf(keyword) > -1){
-                            mFilterList.add(contact);
+                            mResultList.add(contact);
                         }
                     }
                 }
@@ -97,6 +99,8 @@ public class CountryPresenter {
          */
         protected void onPostExecute(String str) {
             synchronized (CountryPresenter.this) {
+                mFilterList = mResultList;
+                mInSearchMode = mResultSearchMode;
                 if (mInSearchMode) {
                     CountryAdpater countryAdpater = new CountryAdpater(mActivity, R.layout.country_list_item, mFilterList);
                     countryAdpater.setInSearchMode(true);
