@@ -132,7 +132,8 @@ public class DevicePresenterImp implements Runnable, DevicePresenter, DeviceMode
 
 
     public void checkWifiNetworkStatus() {
-        if (NetWorkUtil.isNetworkConnected(mContext) && TextUtils.isEmpty(mDeviceView.getSSId())) {
+        if (NetWorkUtil.isNetworkConnected(mContext)) {
+            if (!TextUtils.isEmpty(mDeviceView.getSSId())) return;
             String ssid = WiFiUtil.getCurrentSSID(mContext);
             // "<unknown ssid>" is what Android returns when the SSID cannot be read, so it counts
             // as having no SSID.
@@ -227,6 +228,8 @@ public class DevicePresenterImp implements Runnable, DevicePresenter, DeviceMode
     @Override
     public void addDeviceSuccess(Throwable throwable) {
         mDeviceView.hideLoading();
+        Log.e(TAG, "addDevice onError", throwable);
+        ToastUtil.showToast(mContext, throwable.getMessage(), -2);
     }
 
     @Override
