@@ -222,8 +222,13 @@ public class DevicePreviewPresenter implements Runnable {
             } else {
                 String custom = message.custom;
                 // Takes the text between the URL-encoded "devId=" ("devId%3D", 8 characters long)
-                // and "&category". Both markers must be present in custom, or substring throws.
-                String devId = custom.substring(custom.indexOf("devId%3D") + 8, custom.indexOf("%26category"));
+                // and "&category". A message without both markers is ignored.
+                int devIdStart = custom.indexOf("devId%3D");
+                int devIdEnd = custom.indexOf("%26category");
+                if (devIdStart < 0 || devIdEnd < devIdStart + 8) {
+                    return;
+                }
+                String devId = custom.substring(devIdStart + 8, devIdEnd);
                 if (!mDevId.equals(devId)) {
                     return;
                 }
@@ -251,6 +256,7 @@ public class DevicePreviewPresenter implements Runnable {
             @Override
             public void onSuccess(List<UpgradeInfoBean> upgradeInfoBeans) {
                 if (upgradeInfoBeans.isEmpty()) {
+                    iTuyaOta.onDestroy();
                     return;
                 }
                 UpgradeInfoBean rightData = null;
@@ -263,6 +269,7 @@ public class DevicePreviewPresenter implements Runnable {
                     }
                 }
                 if (rightData == null) {
+                    iTuyaOta.onDestroy();
                     return;
                 }
                 mDevicePreView.setFirmwareVersion(rightData.getCurrentVersion());
@@ -398,6 +405,9 @@ public class DevicePreviewPresenter implements Runnable {
                     // replaces any partial state merged from earlier updates. It goes through Gson
                     // like every other dp source, so numbers are Doubles here too.
                     Map<String, Object> dps = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId).getDps();
+                    if (mDpsMap == null) {
+                        mDpsMap = new HashMap<>();
+                    }
                     mDpsMap.clear();
                     mDpsMap.putAll(UiUtil.Singleton.INSTANCE.getGson().fromJson(UiUtil.Singleton.INSTANCE.getGson().toJson(dps), new TypeToken<HashMap<String, Object>>() {
                     }.getType()));
@@ -1424,7 +1434,7 @@ public class DevicePreviewPresenter implements Runnable {
                     break;
             }
             if (reTips != -1) {
-                Toast.makeText(mActivity, R.string.sd_state_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, reTips, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1668,6 +1678,8 @@ public class DevicePreviewPresenter implements Runnable {
             @Override
             public void onError(String code, String error) {
                 Log.e(TAG, "switchCheckBooleanDp onError: " + error);
+                mDevicePreView.hideLoadDialog();
+                Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1690,6 +1702,8 @@ public class DevicePreviewPresenter implements Runnable {
             @Override
             public void onError(String code, String error) {
                 Log.e(TAG, "setIntDp -----> onError: " + error);
+                mDevicePreView.hideLoadDialog();
+                Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1713,6 +1727,13 @@ public class DevicePreviewPresenter implements Runnable {
             @Override
             public void onError(String code, String error) {
                 Log.e(TAG, "onError: " + error);
+                mDevicePreView.hideLoadDialog();
+                Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
+                if (mDpsMap != null && mDpsMap.get(dp) != null) {
+                    Map<String, Object> map = new HashMap<>();
+                    map.put(dp, mDpsMap.get(dp));
+                    updateUiByDp(map, false);
+                }
             }
 
             @Override
@@ -2213,6 +2234,7 @@ public class DevicePreviewPresenter implements Runnable {
                             }
                         }
                         if (rightData == null) {
+                            iTuyaOta.onDestroy();
                             return;
                         }
                         if (otaWhat == 2040) {//更新成功
