@@ -131,10 +131,10 @@ public class HomesJobsTest extends AppTest {
     }
 
     @Test
-    public void refusedInvitationLeavesHomeListUnchanged() {
+    public void refusedInvitationLeavesHomeListUnchanged() throws InterruptedException {
         logIn("13800000001", "password1");
         TuyaCloud.addHome(TuyaCloud.currentUser().getUid(), "Home");
-        invitedTo("Grandma", 1);
+        long grandma = invitedTo("Grandma", 1);
         HomeManageActivity manage = Robolectric.buildActivity(HomeManageActivity.class).setup().get();
         RecyclerView list = manage.findViewById(R.id.rcy_home_list);
         waitFor(() -> row(list, "Grandma") != null);
@@ -143,6 +143,9 @@ public class HomesJobsTest extends AppTest {
         waitFor(() -> !row(list, "Grandma").findViewById(R.id.tv_to_join).isShown());
         assertEquals(1, homes().size());
         assertEquals("Home", homes().get(0).getName());
+        // A request the refusal sent would have reached the backend by now.
+        Thread.sleep(500);
+        assertFalse(family(grandma).contains("\"" + TuyaCloud.currentUser().getUid() + "\""));
         RecyclerView again = Robolectric.buildActivity(HomeManageActivity.class).setup().get().findViewById(R.id.rcy_home_list);
         waitFor(() -> row(again, "Home") != null);
         assertNull(row(again, "Grandma"));

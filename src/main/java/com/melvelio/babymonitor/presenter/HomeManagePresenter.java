@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for the home list screen. It is also its own getHomeDetail callback, which
- * onHomeInfoChanged uses so the reply lands at updateIndex.
+ * Presenter for the home list screen. It also implements the getHomeDetail callback; the
+ * replies requested by onHomeInfoChanged are written to the row with the same home id.
  */
 public class HomeManagePresenter implements ITuyaHomeChangeListener, ITuyaHomeResultCallback {
 
@@ -37,7 +37,7 @@ public class HomeManagePresenter implements ITuyaHomeChangeListener, ITuyaHomeRe
 
     /**
      * Position of the home whose detail onHomeInfoChanged last requested, or -1 before any
-     * request. There is one slot, so a reply is written to the most recently requested position.
+     * request. Replies to those requests are matched to rows by home id, not by this position.
      */
     private int updateIndex = -1;
 
@@ -98,7 +98,8 @@ public class HomeManagePresenter implements ITuyaHomeChangeListener, ITuyaHomeRe
                             public void onSuccess() {
                                 mView.hideLoading();
                                 //请求后台
-                                new HomeModel().setfamily(TuyaHomeSdk.getUserInstance().getUser().getUid(), "" + homeBean.getHomeId(), null);
+                                if (isAgree)
+                                    new HomeModel().setfamily(TuyaHomeSdk.getUserInstance().getUser().getUid(), "" + homeBean.getHomeId(), null);
                                 // Marks the home locally as 2 when agreed and 3 when refused, then
                                 // redraws that row at the bean's index.
                                 homeBean.setHomeStatus(isAgree ? 2 : 3);
@@ -279,7 +280,23 @@ public class HomeManagePresenter implements ITuyaHomeChangeListener, ITuyaHomeRe
         for (HomeBean bean : mHomeList) {
             if (bean.getHomeId() == homeId) {
                 updateIndex = mHomeList.indexOf(bean);
-                TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(this);
+                TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
+                    @Override
+                    public void onSuccess(HomeBean detail) {
+                        for (int i = 0; i < mHomeList.size(); i++) {
+                            if (mHomeList.get(i).getHomeId() == homeId) {
+                                mHomeList.set(i, detail);
+                                mHomeAdapter.notifyItemChanged(i);
+                                break;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                        HomeManagePresenter.this.onError(errorCode, errorMsg);
+                    }
+                });
                 break;
             }
         }
