@@ -207,7 +207,7 @@ public class HomePresenter implements HomeModel.HomeModelInterface {
                         @Override
                         public void onSuccess() {
                             //本地删除
-                            mModel.deleteFamilyMember(mList.get(position).getUid(), "" + mHomeId, null);
+                            mModel.deleteFamilyMember(memberBean.getUid(), "" + mHomeId, null);
                             dialog.dismiss();
                             getFamilyusers();
                         }
