@@ -82,12 +82,13 @@ public class MediaLibraryDetailsPresenter {
                 if (oldOut == 0) {
                     oldOut = position;
                 }
-                // oldOut only moves here. For example, with 3 per row, positions 4 then 10 are
+                // oldOut follows every event. For example, with 3 per row, positions 4 then 10 are
                 // treated as a jump: the new position is stored and the header is not updated.
                 if (Math.abs(oldOut - position) >= spanCount) {
                     oldOut = position;
                     return;
                 }
+                oldOut = position;
                 updateDate(position, true);
             }
 
@@ -103,6 +104,7 @@ public class MediaLibraryDetailsPresenter {
                     oldIn = position;
                     return;
                 }
+                oldIn = position;
                 updateDate(position, false);
             }
         });
