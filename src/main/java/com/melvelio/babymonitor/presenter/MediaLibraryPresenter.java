@@ -127,6 +127,7 @@ public class MediaLibraryPresenter {
         // position 9 gives 9 > 8.
         if (lastCompletelyVisiblePosition > mList.size() - 2) {
             loadData();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
