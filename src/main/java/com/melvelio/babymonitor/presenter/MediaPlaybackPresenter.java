@@ -497,6 +497,7 @@ public class MediaPlaybackPresenter implements ICloudCacheManagerCallback, Runna
                 // Mark this year as having records, so older years arriving later are ignored by
                 // the checks above.
                 queryRecordRes[num] = 2;
+                mDayList.clear();
                 mDayList.addAll(date.dayList);
 
                 // The day picker is filled from SD data only while no cloud day list is loaded.
@@ -650,9 +651,8 @@ public class MediaPlaybackPresenter implements ICloudCacheManagerCallback, Runna
     }
 
     /**
-     * Queries one day's time slices. mItems is always replaced. With state true and a non-empty
-     * result, mList is rebuilt with each slice's start time; an empty result leaves mList
-     * unchanged.
+     * Queries one day's time slices. mItems is always replaced. With state true, mList is rebuilt
+     * with each slice's start time, so an empty result empties it.
      */
     public void queryRecordDaysByMonth(ITuyaSmartCameraP2P camera, int year, int month, int day, final boolean state) {
         if (!state) {
@@ -665,7 +665,7 @@ public class MediaPlaybackPresenter implements ICloudCacheManagerCallback, Runna
 
                 RecordInfoBean info = UiUtil.Singleton.INSTANCE.getGson().fromJson(data, RecordInfoBean.class);
                 mItems = info.getItems();
-                if (state && !mItems.isEmpty()) {
+                if (state) {
                     mList.clear();
                     for (int i = 0; i < mItems.size(); i++) {
                         String dateFromSeconds = DateFormatUtils.getDateFromSeconds(mItems.get(i).startTime + "");
@@ -1040,10 +1040,13 @@ public class MediaPlaybackPresenter implements ICloudCacheManagerCallback, Runna
         public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, int width, int height,
                                           int nFrameByte, int nPlayBackFlag, long timestamp, long var10, long audioPlaySpeed, Object camera) {
             super.onReceiveFrameYUVData(sessionId, y, u, v, width, height, nFrameByte, nPlayBackFlag, timestamp, var10, audioPlaySpeed, camera);
-            // Past the clip end: pause via stopPlay first and set mPlayDone afterwards. stopPlay
-            // therefore still sees mPlayDone false and pauses rather than restarting the clip.
+            // Past the clip end: mark the clip done at once so later frames post nothing more.
+            // The posted pause clears mPlayDone around stopPlay, so stopPlay pauses rather than
+            // restarting the clip.
             if (timestamp > mEndTimeValue && !mPlayDone) {
+                mPlayDone = true;
                 UiUtil.Singleton.INSTANCE.getHandler().post(() -> {
+                    mPlayDone = false;
                     stopPlay();
                     mPlayDone = true;
                 });
@@ -1813,6 +1816,7 @@ public class MediaPlaybackPresenter implements ICloudCacheManagerCallback, Runna
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
                     UiUtil.Singleton.INSTANCE.getHandler().post(() -> {
+                        mMediaPlaybackView.setRecordState(false);
                         mMediaPlaybackView.hideLoadDialog();
                         ToastUtil.showToast(mActivity, R.string.end_video, -3, false);
                     });
