@@ -79,10 +79,10 @@ public class MediaPresenter {
             // An item with no media path is an image, so its image path is opened instead.
             if (TextUtils.isEmpty(mMediaList.get(position).getMediaPath())) {
                 bundle.putString(PATH, mMediaList.get(position).getImagePath());
-                bundle.putBoolean(TYPE,false);
+                bundle.putInt(TYPE,0);
             }else{
                 bundle.putString(PATH,mMediaList.get(position).getMediaPath());
-                bundle.putBoolean(TYPE,true);
+                bundle.putInt(TYPE,1);
             }
             IntentUtils.startActivityForParms(mActivity, MediaPreviewActivity.class, bundle);
         }
