@@ -154,6 +154,10 @@ public class MessageNotifyPresenter implements SettingModel.RequestNotifyMessage
 
                 @Override
                 public void registerSuccess(BaseBean baseBean) {
+                    if (baseBean.code != 200) {
+                        mMessageView.showErrorToast(UiUtil.getString(R.string.delete_fail));
+                        return;
+                    }
                     // The index is read before removal so notifyItemRemoved gets the row's old
                     // position.
                     int index = mList.indexOf(message);
@@ -191,6 +195,7 @@ public class MessageNotifyPresenter implements SettingModel.RequestNotifyMessage
         // An error answer returns before mPage++, so the next load asks for the same page again.
         if (notifyMessageBean.getCode() != 200) {
             mMessageView.showErrorToast(notifyMessageBean.getMsg());
+            mMessageView.closeRefresh();
             return;
         }
         try {
@@ -233,6 +238,7 @@ public class MessageNotifyPresenter implements SettingModel.RequestNotifyMessage
             mList.clear();
             mMessageAdapter.notifyDataSetChanged();
             isLoading = false;
+            mMessageView.closeRefresh();
             return;
         }
         mMessageAdapter.loadFail();
