@@ -264,9 +264,11 @@ public class MessagePlayPresenter implements ICloudCacheManagerCallback, Runnabl
             // The cloud result switches the screen to cloud mode even if SD was found or still
             // searching. The SD result callback checks CLOUD_MODEL and drops its result.
             mStorageMode = CLOUD_MODEL;
-            mMessagePlayView.getVideoView().setVisibility(View.GONE);
-            mMessagePlayView.getYunVideoView().setVisibility(View.VISIBLE);
-            playback(mStartTime, mEndTimeValue, mStartTime, false, false);
+            UiUtil.Singleton.INSTANCE.getHandler().post(() -> {
+                mMessagePlayView.getVideoView().setVisibility(View.GONE);
+                mMessagePlayView.getYunVideoView().setVisibility(View.VISIBLE);
+                playback(mStartTime, mEndTimeValue, mStartTime, false, false);
+            });
         } else if (mSdFindState == 2 && mYunFindState == 3) {
             if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
                 mMessagePlayView.showVideoToolbar();
@@ -603,6 +605,8 @@ public class MessagePlayPresenter implements ICloudCacheManagerCallback, Runnabl
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
+                Log.e(TAG, "dragProgress stop ---> onFailure: " + errCode);
+                onSuccess(sessionId, requestId, null);
             }
         };
         // The current stream is stopped first. The callback then restarts it at the seek position.
@@ -983,7 +987,9 @@ public class MessagePlayPresenter implements ICloudCacheManagerCallback, Runnabl
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-
+                Log.e(TAG, "configCloudDataTagsV1 ---> onFailure: " + errCode);
+                if (mStorageMode == CLOUD_MODEL)
+                    UiUtil.Singleton.INSTANCE.getHandler().post(() -> mMessagePlayView.showToast(UiUtil.getString(R.string.loading_fail), -2));
             }
         });
     }
