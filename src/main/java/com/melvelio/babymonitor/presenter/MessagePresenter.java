@@ -141,6 +141,7 @@ public class MessagePresenter implements Serializable {
         cameraMessageBusiness.getAlarmDetectionMessageList(getParams().toString(), new Business.ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+                mMessageView.closeRefresh();
                 if (mCurrentCount == 0) {
                     mMessageAdapter.setLoadDoneState(false);
                     mList.clear();
@@ -222,6 +223,10 @@ public class MessagePresenter implements Serializable {
 
                         Log.e(TAG, "getMessageList.onSuccess -> result = " + result);
                     } else {
+                        if (mCurrentCount == 0) {
+                            mList.clear();
+                            mMessageAdapter.notifyDataSetChanged();
+                        }
                         mMessageAdapter.setLoadDoneState(true);
                         listLoadDone = true;
                     }
@@ -406,6 +411,7 @@ public class MessagePresenter implements Serializable {
                         resetDateItem(mList.indexOf(bean));
                         mList.remove(bean);
                     }
+                    mCurrentCount -= mSelectedList.size();
                     // Also redraws the whole list through notifyDataSetChanged, covering the
                     // removed rows and headers.
                     switchSelectModel(false);
@@ -480,6 +486,7 @@ public class MessagePresenter implements Serializable {
                     // deleteSelected.
                     resetDateItem(index);
                     mList.remove(message);
+                    mCurrentCount--;
                     // 日期项也可能被移除或修改，整体刷新
                     mMessageAdapter.notifyDataSetChanged();
                 }
