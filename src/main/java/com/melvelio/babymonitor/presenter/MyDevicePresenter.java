@@ -101,10 +101,12 @@ public class MyDevicePresenter {
                     // The custom field carries the device id URL-encoded between "devId%3D" and
                     // "%26category"; the 8 skips the marker itself, so
                     // "...devId%3Dab12%26category..." yields "ab12".
-                    String devId = message.custom.substring(
-                            message.custom.indexOf("devId%3D") + 8,
-                            message.custom.indexOf("%26category")
-                    );
+                    int devIdStart = message.custom.indexOf("devId%3D");
+                    int devIdEnd = message.custom.indexOf("%26category");
+                    if (devIdStart < 0 || devIdEnd < devIdStart + 8) {
+                        return;
+                    }
+                    String devId = message.custom.substring(devIdStart + 8, devIdEnd);
                     // Only the first device with a matching id gets the warning title.
                     for (int i = 0; i < mList.size(); i++) {
                         if (mList.get(i).getDeviceBean().getDevId().equals(devId)) {
@@ -268,14 +270,13 @@ public class MyDevicePresenter {
                 //移除不是 已接受的成员
                 MemberBean memberBean = null;
                 // Walks from the end so remove(i) never shifts an entry that has not been visited
-                // yet; it stops at the current user's accepted entry.
+                // yet; it picks up the current user's accepted entry on the way.
                 for (int i = list.size() - 1; i > -1; i--) {
                     if (list.get(i).getMemberStatus() != 2) {
                         list.remove(i);
                     } else {
                         if (list.get(i).getUid().equals(uid)) {
                             memberBean = list.get(i);
-                            break;
                         }
                     }
                 }
@@ -372,7 +373,7 @@ public class MyDevicePresenter {
         Map<String, Object> map = deviceBean.getSkills();
         // Stays -1 when the device reports no skills.
         int p2pType = -1;
-        if (map != null && map.size() != 0) {
+        if (map != null && map.size() != 0 && map.get("p2pType") != null) {
             p2pType = (int) (Integer) map.get("p2pType");
         }
         bundle.putInt(INTENT_P2P_TYPE_KEY, p2pType);
@@ -433,8 +434,12 @@ public class MyDevicePresenter {
                         @Override
                         public void onSuccess() {
                             dialog.dismiss();
-                            mAdapter.notifyItemRemoved(i);
-                            mList.remove(i);
+                            int index = mList.indexOf(bean);
+                            if (index < 0) {
+                                return;
+                            }
+                            mList.remove(index);
+                            mAdapter.notifyItemRemoved(index);
                         }
                     });
         });
