@@ -95,6 +95,9 @@ public class RegisterPresenter implements RegisterModel.RegisterInterface, Runna
     @Override
     public void registerSuccess(BaseBean baseBean) {
         mRegisterView.hideLoading();
+        if (mAgainSendCode && baseBean.getCode() != 200) {
+            mRegisterView.notGetVerificationCode(true);
+        }
         switch (baseBean.getCode()) {
             case -4000:
                 mRegisterView.showErrorInfo(UiUtil.getString(R.string.send_fail));
@@ -149,6 +152,9 @@ public class RegisterPresenter implements RegisterModel.RegisterInterface, Runna
     public void registerFail(Throwable throwable) {
         mRegisterView.hideLoading();
         Log.e(TAG, "registerFail: ", throwable);
+        if (mAgainSendCode) {
+            mRegisterView.notGetVerificationCode(true);
+        }
         mRegisterView.showErrorInfo(UiUtil.getString(R.string.register_fail));
     }
 
@@ -259,6 +265,7 @@ public class RegisterPresenter implements RegisterModel.RegisterInterface, Runna
                 IntentUtils.startActivityForParms(mActivity, SetNewPasswordActivity.class, bundle);
                 break;
             default:
+                mRegisterView.showErrorInfo(UiUtil.getString(R.string.verification_fail));
                 break;
         }
     }
