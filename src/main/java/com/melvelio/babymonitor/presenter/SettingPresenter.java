@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melvelio.babymonitor.R;
 import com.melvelio.babymonitor.activity.setting.CommitProblemActivity;
@@ -113,7 +114,8 @@ public class SettingPresenter {
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-
+                    dialog.dismiss();
+                    Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
                 }
             });
         });
