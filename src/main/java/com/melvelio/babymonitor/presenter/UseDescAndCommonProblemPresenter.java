@@ -33,7 +33,7 @@ public class UseDescAndCommonProblemPresenter {
 
     /**
      * getPageUrl runs once, while the loop is at the privacy index, and requests both the privacy
-     * and the agreement URLs. The agreement slot is EMPTY_STATE until its response arrives. Slots
+     * and the agreement URLs. The agreement slot is LOADING_STATE until its response arrives. Slots
      * 2 and 3 always stay empty.
      */
     public UseDescAndCommonProblemPresenter() {
@@ -42,19 +42,24 @@ public class UseDescAndCommonProblemPresenter {
                 mUrlList[i] = LOADING_STATE;
                 getPageUrl();
             } else {
-                mUrlList[i] = EMPTY_STATE;
+                mUrlList[i] = i == INTO_USER_AGREEMENT_INDEX ? LOADING_STATE : EMPTY_STATE;
             }
         }
     }
 
     /**
      * actionIndex must be 0..3, or the array lookup throws. Taps on an EMPTY_STATE entry are
-     * ignored.
+     * ignored, except for the agreement and privacy entries, which fetch the URLs again.
      */
     public void goToWebByIndex(BaseActivity act, int actionIndex) {
         String url = mUrlList[actionIndex];
         if (url.equals(EMPTY_STATE)) {
-            return;
+            if (actionIndex != INTO_USER_AGREEMENT_INDEX && actionIndex != PRIVACY_POLICY_INDEX) {
+                return;
+            }
+            mUrlList[actionIndex] = LOADING_STATE;
+            url = LOADING_STATE;
+            getPageUrl();
         }
         // While the URL is loading, the tap is remembered and the fetch response completes it.
         // Only one pending tap is kept; a later one replaces it.
@@ -102,6 +107,9 @@ public class UseDescAndCommonProblemPresenter {
 
             @Override
             public void registerFail(Throwable throwable) {
+                if (LOADING_STATE.equals(mUrlList[PRIVACY_POLICY_INDEX])) {
+                    mUrlList[PRIVACY_POLICY_INDEX] = EMPTY_STATE;
+                }
                 if (actionIndex != -1 && actionIndex == PRIVACY_POLICY_INDEX) {
                     mActionLoadDoneCallBack.registerFail(throwable);
                 }
@@ -118,6 +126,9 @@ public class UseDescAndCommonProblemPresenter {
 
             @Override
             public void registerFail(Throwable throwable) {
+                if (LOADING_STATE.equals(mUrlList[INTO_USER_AGREEMENT_INDEX])) {
+                    mUrlList[INTO_USER_AGREEMENT_INDEX] = EMPTY_STATE;
+                }
                 if (actionIndex != -1 && actionIndex == INTO_USER_AGREEMENT_INDEX) {
                     mActionLoadDoneCallBack.registerFail(throwable);
                 }
