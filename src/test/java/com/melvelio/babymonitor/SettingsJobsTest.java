@@ -1,5 +1,6 @@
 package com.melvelio.babymonitor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -136,6 +138,16 @@ public class SettingsJobsTest extends AppTest {
         waitFor(info::isFinishing);
         assertEquals("Alice", TuyaCloud.currentUser().getNickName());
         assertTrue(TuyaCloud.currentUser().getHeadPic().startsWith("file:"));
+
+        // Once there is a nickname, the picture alone can still be changed.
+        UserInfoActivity again = open(settingsTab(), R.id.ll_user_info, UserInfoActivity.class);
+        click(again, R.id.ll_head_pic);
+        File second = File.createTempFile("head", ".jpg");
+        Files.write(second.toPath(), new byte[]{4, 5, 6});
+        shadowOf(again).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
+        click(again, R.id.btn_save);
+        waitFor(again::isFinishing);
+        assertArrayEquals(new byte[]{4, 5, 6}, Files.readAllBytes(Paths.get(Uri.parse(TuyaCloud.currentUser().getHeadPic()).getPath())));
     }
 
     /** From the security centre: a code to the bound phone, then the new password twice. */

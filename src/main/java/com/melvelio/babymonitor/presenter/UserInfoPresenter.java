@@ -23,6 +23,7 @@ public class UserInfoPresenter {
     private UserInfoView mView;
     private User mOriginalUser; //原始用户信息
     private int maxResultCount, resultCount;
+    private boolean mSaveFailed;
 
     public UserInfoPresenter(UserInfoView view) {
         this.mView = view;
@@ -61,7 +62,7 @@ public class UserInfoPresenter {
     private boolean inputCheck(SaveBean saveBean) {
         // Only applies when the account already has a nickname. The new one must then be 1 to 18
         // characters.
-        if(!mOriginalUser.getNickName().isEmpty() && (saveBean.getNickName() == null || saveBean.getNickName().isEmpty() || saveBean.getNickName().length() > 18)) {
+        if(!mOriginalUser.getNickName().isEmpty() && saveBean.getNickName() != null && (saveBean.getNickName().isEmpty() || saveBean.getNickName().length() > 18)) {
             mView.showToast(UiUtil.getString(R.string.please_input_1_18_nickname), -2);
             return false;
         }
@@ -81,6 +82,8 @@ public class UserInfoPresenter {
             return;
         }
 
+        resultCount = 0;
+        mSaveFailed = false;
         mView.showLoading();
 
         // The avatar and nickname requests run at the same time. resultCount counts finished
@@ -95,6 +98,7 @@ public class UserInfoPresenter {
 
                 @Override
                 public void onError(String code, String s) {
+                    mSaveFailed = true;
                     resultCount++;
                     // A failed request still counts as finished. If it is the last one, loading is
                     // hidden, but no sync runs and the screen stays open.
@@ -114,6 +118,7 @@ public class UserInfoPresenter {
 
                 @Override
                 public void onError(String s, String s1) {
+                    mSaveFailed = true;
                     resultCount++;
                     if(resultCount == maxResultCount - 1) mView.hideLoading();
                     ToastUtil.showToast(act, s1, -2);
@@ -129,6 +134,10 @@ public class UserInfoPresenter {
         // sync. The sync's success calls back here, making 3, which closes the screen.
         resultCount++;
         if(resultCount == maxResultCount - 1) {
+            if(mSaveFailed) {
+                mView.hideLoading();
+                return;
+            }
 
             new SettingModel().synchronizeUser(TuyaHomeSdk.getUserInstance().getUser().getUid(), new SettingModel.RequestCallback() {
                 @Override
@@ -138,7 +147,8 @@ public class UserInfoPresenter {
 
                 @Override
                 public void registerFail(Throwable throwable) {
-
+                    mView.hideLoading();
+                    mView.goToBack();
                 }
             });
 
