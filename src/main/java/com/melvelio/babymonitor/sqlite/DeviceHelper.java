@@ -41,6 +41,7 @@ public class DeviceHelper extends BaseSQLiteOpenHelper {
         // also returns -1 on failure, so callers cannot tell the two apart.
         Cursor cursor = db.query("device_list", new String[]{"id"}, "dev_id = ? AND name = ? AND user_id = ?", new String[]{deviceDataBaseBean.getDevId(), deviceDataBaseBean.getName(), deviceDataBaseBean.getUserId()}, null, null, null);
         if (cursor.moveToFirst()) {
+            cursor.close();
             return -1;
         }
         cursor.close();
@@ -110,8 +111,10 @@ public class DeviceHelper extends BaseSQLiteOpenHelper {
                 deviceDataBaseBean.setCreateTime(cursor.getInt(4));
                 deviceDataBaseBean.setUserId(cursor.getString(5));
             } while (cursor.moveToNext());
+            cursor.close();
             return deviceDataBaseBean;
         } else {
+            cursor.close();
             return null;
         }
     }
@@ -129,8 +132,11 @@ public class DeviceHelper extends BaseSQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query("device_list", new String[]{"count(id)"}, searchSql, param.isEmpty() ? null : param.toArray(new String[0]), null, null, null);
         if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         } else {
+            cursor.close();
             return 0;
         }
     }
@@ -177,6 +183,7 @@ public class DeviceHelper extends BaseSQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return result;
     }
 
@@ -220,6 +227,7 @@ public class DeviceHelper extends BaseSQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return result;
     }
 }
