@@ -355,7 +355,7 @@ public class DeviceAiSettingViewModel extends DeviceBaseViewModel{
     public void setDangerZone(List<int[][]> datas) {
         setStringDp("253", dangerZoneDpDataEncode(datas));
         DeviceDpBean dpBean = new DeviceDpBean<List<int[][]>>();
-        dpBean.setDp("246");
+        dpBean.setDp("253");
         dpBean.setData(datas);
         dpBean.setState(3);
         dangerArea.setValue(dpBean);
@@ -401,6 +401,7 @@ public class DeviceAiSettingViewModel extends DeviceBaseViewModel{
                 }
             }else{
                 if (originalAudioBean.getData().getAudioList().isEmpty()){
+                    haveAudio.setValue(false);
                     return;
                 }
                 haveAudio.setValue(true);
@@ -429,8 +430,8 @@ public class DeviceAiSettingViewModel extends DeviceBaseViewModel{
         isAudioSetting.setValue(true);
         new Thread(() -> {
             String md5;
-            try {
-                md5 = Hex.encodeHex(DigestUtils.md5(new FileInputStream(WAV_LOCAL_PATH)), false).toLowerCase();
+            try (FileInputStream fis = new FileInputStream(WAV_LOCAL_PATH)) {
+                md5 = Hex.encodeHex(DigestUtils.md5(fis), false).toLowerCase();
             } catch (IOException e) {
                 toastData.postValue(new ToastBean(UiUtil.getString(R.string.file_save_fail)));
                 isAudioSetting.postValue(false);
@@ -450,6 +451,8 @@ public class DeviceAiSettingViewModel extends DeviceBaseViewModel{
 
             model.getSts(stsBean -> {
                 if (stsBean.getCode() != 200) {
+                    toastData.postValue(new ToastBean(UiUtil.getString(R.string.device_preview_upload_fail)));
+                    isAudioSetting.postValue(false);
                     return;
                 }
                 StsBean.DataBean.CredentialsBean credentials = stsBean.getData().getCredentials();
@@ -493,6 +496,8 @@ public class DeviceAiSettingViewModel extends DeviceBaseViewModel{
 
                     @Override
                     public void onFailure(ClientException clientException, ServiceException serviceException) {
+                        toastData.postValue(new ToastBean(UiUtil.getString(R.string.device_preview_upload_fail)));
+                        isAudioSetting.postValue(false);
                         if (clientException != null) {
                             LogUtils.e(clientException.getMessage());
                         }
