@@ -81,6 +81,8 @@ public abstract class DeviceBaseViewModel extends BaseViewModel {
 	private boolean mBasicPrivate;
 	private boolean mPrivacyModelSwitch;
 
+	private ITuyaOta mUpgradeOta;
+
 	public DeviceBaseViewModel(BaseView baseView) {
 		super(baseView);
 		isPrivate.setValue(false);
@@ -164,7 +166,7 @@ public abstract class DeviceBaseViewModel extends BaseViewModel {
 			public void onStatusChanged(String devId, boolean online) {
 				// Skips posting when the state has not changed, so observers only see real
 				// transitions.
-				if (isOnline.getValue() == online){
+				if (Boolean.valueOf(online).equals(isOnline.getValue())){
 					return;
 				}
 				isOnline.setValue(online);
@@ -238,7 +240,12 @@ public abstract class DeviceBaseViewModel extends BaseViewModel {
 			return;
 		}
 		updateProgress.postValue(0);
+		if (mUpgradeOta != null) {
+			mUpgradeOta.setOtaListener(null);
+			mUpgradeOta.onDestroy();
+		}
 		ITuyaOta iTuyaOta = TuyaHomeSdk.newOTAInstance(getDevId());
+		mUpgradeOta = iTuyaOta;
 		// 添加监听， 可以通过回调获取升级的实时状态
 		iTuyaOta.setOtaListener(new IOtaListener() {
 			@Override
@@ -539,9 +546,11 @@ public abstract class DeviceBaseViewModel extends BaseViewModel {
 			mDevListenerList.clear();
 		}
 		mMDevice.unRegisterDevListener();
-		ITuyaOta iTuyaOta = TuyaHomeSdk.newOTAInstance(getDevId());
-		iTuyaOta.setOtaListener(null);
-		iTuyaOta.onDestroy();
+		if (mUpgradeOta != null) {
+			mUpgradeOta.setOtaListener(null);
+			mUpgradeOta.onDestroy();
+			mUpgradeOta = null;
+		}
 		super.onCleared();
 	}
 
