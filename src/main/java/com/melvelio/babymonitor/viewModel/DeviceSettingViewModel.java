@@ -499,12 +499,13 @@ public class DeviceSettingViewModel extends DeviceBaseViewModel {
                     DeviceDpBean<List<String[]>> privacyList = (DeviceDpBean<List<String[]>>) privacyTimeList.getValue();
                     // Reuses the list instance already held by privacyTimeList, so lists the
                     // setters took from getValue() see the device's new entries.
+                    List<String[]> parsed = gson.fromJson(data, new TypeToken<List<String[]>>(){}.getType());
                     if (privacyList != null){
                         list  = privacyList.getData();
                         list.clear();
-                        list.addAll(gson.fromJson(data, new TypeToken<List<String[]>>(){}.getType()));
+                        list.addAll(parsed);
                     }else {
-                        list = gson.fromJson(data, new TypeToken<List<String[]>>(){}.getType());
+                        list = parsed;
                     }
                     DeviceDpBean<List<String[]>> bean = new DeviceDpBean<>();
                     bean.setDp("242");
@@ -518,9 +519,9 @@ public class DeviceSettingViewModel extends DeviceBaseViewModel {
             }
         }
 
-        if (dp.getDp().equals("150")){
-            // Any report of dp 150 stores 0, so the next setSdStorageState call resends the master
-            // switch along with the mode.
+        if (dp.getDp().equals("150") && Boolean.FALSE.equals(dp.getData())){
+            // A report of dp 150 turned off stores 0, so the next setSdStorageState call resends
+            // the master switch along with the mode.
             this.sdStorageState.setValue(DeviceDpBean.buildDpBean(dp.getDp(), 0, dp.getState()));
         }else if (dp.getDp().equals("151")){
             // Dp data may arrive as an Integer or in another form; the non-Integer form is
