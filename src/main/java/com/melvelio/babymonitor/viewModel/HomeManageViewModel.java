@@ -367,17 +367,26 @@ public class HomeManageViewModel extends ViewModel implements ITuyaHomeChangeLis
 
     @Override
     public void onHomeInfoChanged(long homeId) {
-        // Only homes already in the list trigger a detail fetch. The index is taken when the
-        // change arrives.
+        // Only homes already in the list trigger a detail fetch. The index is looked up again
+        // when the detail arrives.
         for (HomeBean bean : mHomeList) {
             if (bean.getHomeId() != homeId) {
                 continue;
             }
 
-            int index = mHomeList.indexOf(bean);
             TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
                 @Override
                 public void onSuccess(HomeBean homeBean) {
+                    int index = -1;
+                    for (int i = 0; i < mHomeList.size(); i++) {
+                        if (mHomeList.get(i).getHomeId() == homeId) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index < 0) {
+                        return;
+                    }
                     mHomeList.set(index, homeBean);
                     BaseAdapter.NotifyInfo notifyInfo = new BaseAdapter.NotifyInfo(2, index);
                     homeNotifyInfo.postValue(notifyInfo);
