@@ -200,7 +200,7 @@ public class MediaPlaybackViewModel extends ViewModel {
                     mMediaPlaybackView.setPauseOrResume(true);
                     break;
                 case 3:
-                    if (mSDPlayer.recDuration.getValue() > 0) stopRec();
+                    if (mSDPlayer.recDuration.getValue() > -2) stopRec();
                     if (mIndex >= mItems.size() - 1) {
                         mMediaPlaybackView.setPauseOrResume(true);
                         return;
@@ -712,6 +712,10 @@ public class MediaPlaybackViewModel extends ViewModel {
                         return;
                     }
                     mMediaPlaybackView.setTimeSpanByTimePiece(mCloudItems, true);
+                    if (mIndex >= mCloudItems.size()) {
+                        mIndex = mCloudItems.size() - 1;
+                        return;
+                    }
                     startPlayBack(mCloudItems.get(mIndex).getStartTime());
                 }
             }
