@@ -181,6 +181,7 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
                     initSDCamera(sdVideoView);
                 }
             });
+            return;
         }
         mCameraP2P = TuyaSmartCameraP2PFactory.createCameraP2P(mP2pType, mDevId);
         // The view is bound immediately only when the SD clip is already found. Otherwise onResume
@@ -268,7 +269,7 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
                     // down.
                     UiUtil.Singleton.INSTANCE.getHandler().postDelayed(MessagePlayViewModel.this, 500);
                     if (isRecing.getValue()) {
-                        stopRec();
+                        UiUtil.Singleton.INSTANCE.getHandler().post(() -> stopRec());
                     }
                 }
 
@@ -296,6 +297,7 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
         // Cancels a pending reconnect before unregistering, so run() cannot fire after the pause.
         UiUtil.Singleton.INSTANCE.getHandler().removeCallbacks(this);
         connMgr.unregisterNetworkCallback(networkCallback);
+        networkCallback = null;
     }
 
     private void connect(ITuyaSmartCameraP2P camera) {
@@ -496,7 +498,7 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
                 mCloudCamera.pausePlayCloudVideo(null);
             }
         }
-        if (!isCloudModel.getValue())
+        if (networkCallback != null)
             removeNetWorkListen(msgVideoView.getContext());
     }
     // endregion
@@ -774,6 +776,8 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
     @Override
     public void run() {
         oldNetWorkType = newNetWorkType;
+        if (mCameraP2P == null)
+            return;
         reConnect(mCameraP2P, isPlaying.getValue());
     }
 
@@ -1136,7 +1140,9 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-
+                Log.e(TAG, "configCloudDataTagsV1 ---> onFailure: " + errCode);
+                if (isCloudModel.getValue())
+                    newToastHint.postValue(new ToastData(UiUtil.getString(R.string.loading_fail), -2));
             }
         });
     }
@@ -1205,8 +1211,9 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
     @Override
     public void getCloudDayList(List<CloudDayBean> list) {
         // No cloud days, or no day containing the message time, counts as a cloud miss.
-        if (list.isEmpty() && mYunFindState != 2) {
-            setFindState(-1, 3);
+        if (list == null || list.isEmpty()) {
+            if (mYunFindState != 2)
+                setFindState(-1, 3);
         } else {
             long currentTime = mMessageBean.getTime();
             boolean isFind = false;
@@ -1254,8 +1261,8 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
         if (list == null || list.isEmpty()) {
             if (mYunFindState != 2) {
                 setFindState(-1, 3);
-                return;
             }
+            return;
         }
         boolean isFind = false;
         for (TimeRangeBean item : list) {
