@@ -97,7 +97,7 @@ public class SmileyFaceViewModel extends BaseViewModel {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
                         loadState.postValue(LOAD_IDLE_STATE);
-                        if (mPage == 1) {
+                        if (mPage == 0) {
                             items.clear();
                             smileyFaceList.postValue(items);
                             adapterNotifyInfo.postValue(new BaseAdapter.NotifyInfo());
