@@ -271,13 +271,13 @@ public class AreaPickerView extends View {
     protected void onDraw(Canvas canvas) {
         //填充路径
         mPaint.setColor(mAreaColor);
-        mStrokePaint.setStrokeWidth(mAreaStrokeColor);
+        mStrokePaint.setColor(mAreaStrokeColor);
         mStrokePaint.setStrokeWidth(mAreaStrokeWdith);
         canvas.drawPath(mAreaPath, mPaint);
         canvas.drawPath(mAreaPath, mStrokePaint);
         //控制点
         mPaint.setColor(mHandleColor);
-        mStrokePaint.setStrokeWidth(mHandleStrokeColor);
+        mStrokePaint.setColor(mHandleStrokeColor);
         mStrokePaint.setStrokeWidth(mHandleStrokeWidth);
         for (int i = 0; i < mHandlePoint.length; i++) {
             canvas.drawCircle(mHandlePoint[i][0], mHandlePoint[i][1], mHandleSize, mPaint);
