@@ -132,8 +132,9 @@ public class CloudRecordPlayer extends AbsP2pCameraListener implements AudioMana
         mVideoView = cameraView;
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             // A configuration change (such as rotation) must not tear down or rebuild the cloud
-            // camera.
+            // camera; only the network callback goes, as the next owner's ON_START registers it.
             if (owner instanceof Activity && ((Activity) owner).isChangingConfigurations()) {
+                if (event == Lifecycle.Event.ON_STOP) removeNetWorkListen();
                 return;
             }
             if (event == Lifecycle.Event.ON_CREATE) {//绑定回调
