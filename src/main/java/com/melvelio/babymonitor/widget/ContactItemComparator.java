@@ -10,9 +10,9 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
         if(obj1.getItemForIndex() != null && obj2.getItemForIndex() != null) {
             return obj1.getItemForIndex().compareTo(obj2.getItemForIndex());
         }else{
-            // When either index is null, obj1 is always ordered first, whatever the argument
-            // order.
-            return -1;
+            // When an index is null, that item is ordered first; two null indexes are equal,
+            // whatever the argument order.
+            return obj1.getItemForIndex() == null ? (obj2.getItemForIndex() == null ? 0 : -1) : 1;
         }
     }
 }
