@@ -368,7 +368,7 @@ public class DatePickerView extends LinearLayout implements View.OnClickListener
         savedState.checkedYear = this.checkedYear;
         savedState.checkedMonth = this.checkedMonth;
         savedState.checkedDay = this.checkedDay;
-        savedState.haveDataDays = this.haveDataDays;
+        savedState.haveDataDays = new ArrayList<>(this.haveDataDays);
         return savedState;
     }
 
