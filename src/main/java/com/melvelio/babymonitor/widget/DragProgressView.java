@@ -189,8 +189,8 @@ public class DragProgressView extends View {
                 canvas.drawLine(mSpacing, mY, mSpacing, mY, mCheckedLinePaint);
                 canvas.drawCircle(mCircleX, mY, dp2px(mCricleWidth - 1), mCirclePaint);
             } else {
-                mCircleX = width - mCricleWidth;
-                canvas.drawLine(mSpacing, mY, width, mY, mCheckedLinePaint);
+                mCircleX = Math.max(width - mCricleWidth, 4 + mCricleWidth * 2);
+                canvas.drawLine(mSpacing, mY, Math.max(width, mSpacing), mY, mCheckedLinePaint);
                 canvas.drawCircle(mCircleX, mY, dp2px(mCricleWidth - 1), mCirclePaint);
             }
         } else {
