@@ -92,14 +92,14 @@ public class FlowLayout extends ViewGroup {
             int childMeasuredWidth = child.getMeasuredWidth();
 
             // 当前行放不下则换行
-            if ((mCurUseWidth + childMeasuredWidth + mHorizontalSpace) > sizeWidth) {
+            if ((mCurUseWidth + childMeasuredWidth + mHorizontalSpace) > sizeWidth - paddingLeft - paddingRight) {
                 // The running row is closed before this child is added, so the child opens the
                 // next row.
                 selWidth = Math.max(mCurUseWidth, selWidth);
                 selHeight += curHeight + mVerticalSpace;
                 mLists.add(mViewList);
                 mHeights.add(curHeight);
-                mCurUseWidth = 0;
+                mCurUseWidth = mHorizontalSpace;
                 curHeight = 0;
                 mViewList = new ArrayList<>();
             }
@@ -114,16 +114,16 @@ public class FlowLayout extends ViewGroup {
                 selHeight += curHeight + mVerticalSpace;
                 mLists.add(mViewList);
                 mHeights.add(curHeight);
-                mCurUseWidth = 0;
+                mCurUseWidth = mHorizontalSpace;
                 curHeight = 0;
                 mViewList = new ArrayList<>();
             }
 
         }
         // An exact spec wins. Otherwise the size is the widest row by the sum of row heights, with
-        // each row counting one vertical gap.
-        setMeasuredDimension((MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) ? selWidth : sizeWidth,
-                (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) ? sizeHeight : selHeight);
+        // each row counting one vertical gap, plus one leading vertical gap and the padding.
+        setMeasuredDimension((MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) ? selWidth + paddingLeft + paddingRight : sizeWidth,
+                (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) ? sizeHeight : selHeight + paddingTop + paddingBottom + mVerticalSpace);
     }
 
 
