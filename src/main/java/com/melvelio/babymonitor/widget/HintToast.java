@@ -125,6 +125,7 @@ public class HintToast implements LifecycleEventObserver {
                     UiUtil.Singleton.INSTANCE.getHandler().post(() -> {
                         --sNowToastCount;
                         parent.removeView(mToastView);
+                        owner.getLifecycleOwner().getLifecycle().removeObserver(HintToast.this);
                         owner.nextToast();
                     });
                 }
