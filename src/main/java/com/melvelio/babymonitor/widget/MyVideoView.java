@@ -390,7 +390,7 @@ public class MyVideoView extends LinearLayout implements Runnable {
             // ratio.
             params.width = (int) (height / PICTURE_SCALE);
         } else {
-            params.height = (int) (width / PICTURE_SCALE);
+            params.height = (int) (width * PICTURE_SCALE);
             params.width = LayoutParams.MATCH_PARENT;
         }
         mVvVideo.setLayoutParams(params);
@@ -424,9 +424,20 @@ public class MyVideoView extends LinearLayout implements Runnable {
         mVvVideo.seekTo(1);
         // 获取时长
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(path);
-        int duration =
-                Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        int duration;
+        try {
+            mediaMetadataRetriever.setDataSource(path);
+            duration =
+                    Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (RuntimeException e) {
+            duration = 0;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+                // release failure does not affect the extracted duration
+            }
+        }
         String time = stringForTime(duration);
         mTvPlayTime.setText("00:00");
         mTvDuration.setText(time);
