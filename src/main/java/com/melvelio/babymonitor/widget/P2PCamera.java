@@ -151,6 +151,8 @@ public abstract class P2PCamera extends AbsP2pCameraListener implements AudioMan
             if(context instanceof Activity && ((Activity) context).isChangingConfigurations())
             {
                 isConfigChange = true;
+                if(event == Lifecycle.Event.ON_STOP)
+                    removeNetWorkListen();
                 return;
             }
             if(event == Lifecycle.Event.ON_CREATE)
@@ -188,7 +190,12 @@ public abstract class P2PCamera extends AbsP2pCameraListener implements AudioMan
 
                         @Override
                         public void onFailure(int sessionId, int requestId, int errCode) {
-
+                            UiUtil.Singleton.INSTANCE.getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initP2PCamera(mVideoView);
+                                }
+                            });
                         }
                     });
                 }
@@ -302,6 +309,8 @@ public abstract class P2PCamera extends AbsP2pCameraListener implements AudioMan
      */
     public void setIsOnLine(boolean isOnLine) {
         if (mIsOnline == isOnLine) return;
+        if (!isOnLine && recDuration.getValue() != REC_IDLE_STATE)
+            stopRec();
         mIsOnline = isOnLine;
         if (mIsOnline) {
             // A session that is still connecting is resumed; anything else is rebuilt from
@@ -317,8 +326,6 @@ public abstract class P2PCamera extends AbsP2pCameraListener implements AudioMan
             // mIsOnline is already false here, so stopVoice and switchMute take their offline
             // branches and only reset the LiveData flags.
             pausePlay(null);
-            if(recDuration.getValue() != REC_IDLE_STATE)
-                stopRec();
             if(isVoice.getValue() != null && isVoice.getValue())
                 stopVoice();
             if(isMute.getValue() != null && isMute.getValue())
@@ -367,7 +374,12 @@ public abstract class P2PCamera extends AbsP2pCameraListener implements AudioMan
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-
+                    UiUtil.Singleton.INSTANCE.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            initP2PCamera(mVideoView);
+                        }
+                    });
                 }
             });
         }
