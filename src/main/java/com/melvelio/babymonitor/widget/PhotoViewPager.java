@@ -145,6 +145,8 @@ public class PhotoViewPager extends LinearLayout {
 			// Only load the visible page or pages that were already loaded once
 			if(mVp2PhotoView.getCurrentItem()!=layoutPosition){
 				if(!mLoadDoneItem.contains(layoutPosition)){
+					Picasso.with(holder.itemView.getContext()).cancelRequest((PhotoView) holder.itemView);
+					((PhotoView) holder.itemView).setImageDrawable(null);
 					return;
 				}
 			}
