@@ -234,7 +234,7 @@ public class PreviewPlayer extends P2PCamera {
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                isPlay.postValue(true);
+                isPlay.postValue(false);
                 if (callBack != null) {
                     callBack.onFailure(sessionId, requestId, errCode);
                 }
