@@ -192,7 +192,7 @@ public class RightSlideRemoveHelper implements RecyclerView.OnItemTouchListener 
                             mTargetView = view;
                         // Touching a different row while one is open only closes that row. This
                         // gesture opens nothing.
-                        if(mTargetView !=view)
+                        if(mTargetView !=view && mTargetView.getScrollX() != 0)
                         {
                             mTargetX= 0;
                             mStartX = mTargetView.getScrollX();
