@@ -56,11 +56,13 @@ public class  ScrolSelector extends View {
         mTextPain.setColor(UiUtil.getColor(R.color.white));
         mTextPain.setTextSize(dp2px(20));
         mTextPain.setAntiAlias(true);
+        mTextPain.setTextAlign(Paint.Align.CENTER);
         //默认text 画笔
         mDefaultPaint = new Paint();
         mDefaultPaint.setColor(UiUtil.getColor(R.color.color_939DB4));
         mDefaultPaint.setTextSize(dp2px(18));
         mDefaultPaint.setAntiAlias(true);
+        mDefaultPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     @Override
