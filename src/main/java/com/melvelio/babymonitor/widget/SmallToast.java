@@ -89,8 +89,8 @@ public class SmallToast implements Runnable, LifecycleEventObserver {
     }
 
     public void show() {
-        // Nothing is shown once the activity is finishing. The lifecycle observer stays registered
-        // either way.
+        // Nothing is shown once the activity is finishing. If nothing is shown, the lifecycle
+        // observer stays registered.
         if (mActivity != null && !mActivity.isFinishing()) {
             mToast.show();
             UiUtil.Singleton.INSTANCE.getHandler().postDelayed(this, 2000);
@@ -134,6 +134,8 @@ public class SmallToast implements Runnable, LifecycleEventObserver {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mToast.setCanceledOnTouchOutside(false);
         mToast.setContentView(layout);
-        ((LifecycleOwner) context).getLifecycle().addObserver(this);
+        final Lifecycle lifecycle = ((LifecycleOwner) context).getLifecycle();
+        lifecycle.addObserver(this);
+        mToast.setOnDismissListener(dialog -> lifecycle.removeObserver(this));
     }
 }
