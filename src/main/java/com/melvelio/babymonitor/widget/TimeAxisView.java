@@ -113,7 +113,8 @@ public class TimeAxisView extends LinearLayout implements Runnable {
                 touchEventDone = false;
                 // 如果原先存在的任务 还没执行就被除去
                 handler.removeCallbacks(mDelayedChangeTouchDone);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // A user drag cancels any pending suppression of callbacks for programmatic
                 // scrolls.
                 mScrollForUser = 0;
@@ -173,9 +174,9 @@ public class TimeAxisView extends LinearLayout implements Runnable {
         }
         // 将以0时区的计算方法转换为+8区
         seconds = (seconds + 28_800) % ALL_DAY_SECOND;
-        scrollTo(seconds);
         //移动后 scrollListener回调的次数
         mScrollForUser = 20;
+        scrollTo(seconds);
         boolean videoExist = mTimeAxisSpan.getVideoExist(seconds);
         if (!videoExist) {
             mTimeAxisSpan.getApproximationTime(seconds);
@@ -429,9 +430,9 @@ public class TimeAxisView extends LinearLayout implements Runnable {
         this.currentTime = savedState.currentTime;
         this.isOneMinMode = savedState.isOneMinMode;
         isOneMinMode(isOneMinMode);
-        scrollTo((currentTime + 28_800) % 86_400);
         // Suppresses progress reports for the next 50 settled cycles after restoring.
         this.mScrollForUser = 50;
+        scrollTo((currentTime + 28_800) % 86_400);
         super.onRestoreInstanceState(savedState.getSuperState());
     }
 
@@ -442,6 +443,14 @@ public class TimeAxisView extends LinearLayout implements Runnable {
         savedState.currentTime = this.currentTime;
         savedState.isOneMinMode = this.isOneMinMode;
         return savedState;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Handler handler = UiUtil.Singleton.INSTANCE.getHandler();
+        handler.removeCallbacks(this);
+        handler.postDelayed(this, 50);
     }
 
     @Override
