@@ -48,6 +48,7 @@ public class VariableRectangleView extends View {
      * Extra pixels of hit area around each handle.
      */
     private int mRangeValue = 20;
+    private boolean mCoordinatesInitialized = false;
     private float mLineWidth = 2f;
     private Paint mSelectedCirclePaint;
     private final String TAG = "VariableRectangleView";
@@ -70,6 +71,7 @@ public class VariableRectangleView extends View {
         mCircleColor = styledAttributes.getColor(1, mCircleColor);
         mCircleWidth = styledAttributes.getDimension(2, mCircleWidth);
         mLineWidth = styledAttributes.getDimension(4, mLineWidth);
+        styledAttributes.recycle();
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -133,8 +135,12 @@ public class VariableRectangleView extends View {
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
 
-        // Reset on every measure pass, which discards dragged positions. Example: a 1080x600 view
-        // gives (100,55), (980,55), (980,545), (100,545).
+        // Set once, at the first measure pass with a non-zero size, so dragged positions are kept.
+        // Example: a 1080x600 view gives (100,55), (980,55), (980,545), (100,545).
+        if(mCoordinatesInitialized||measuredWidth<=0||measuredHeight<=0){
+            return;
+        }
+        mCoordinatesInitialized = true;
         mCoordinateArray[0][0] = 100f;
         mCoordinateArray[0][1] = 55f;
         mCoordinateArray[1][0] = measuredWidth-100f;
@@ -171,14 +177,14 @@ public class VariableRectangleView extends View {
 
     /**
      * The first match in index order wins. Example: handle at x=100 with width 10 and range 20
-     * accepts x from 80 to 130, because mCircleWidth is added only on the + side.
+     * accepts x from 70 to 130, because mCircleWidth is added on both sides.
      */
     public int getSelectedCircleIndex(float x, float y){
         for(int i=0;i<mCoordinateArray.length;i++){
             float circleX = mCoordinateArray[i][0];
             float circleY = mCoordinateArray[i][1];
-            boolean isInX = (circleX-mRangeValue)<=x&&(circleX+mCircleWidth+mRangeValue)>=x;
-            boolean isInY = ((circleY-mRangeValue)<=y)&&((circleY+mCircleWidth+mRangeValue)>=y);
+            boolean isInX = (circleX-mCircleWidth-mRangeValue)<=x&&(circleX+mCircleWidth+mRangeValue)>=x;
+            boolean isInY = ((circleY-mCircleWidth-mRangeValue)<=y)&&((circleY+mCircleWidth+mRangeValue)>=y);
             if(isInX&&isInY){
                 return i;
             }
