@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -61,6 +62,15 @@ public class VerificationView  extends LinearLayout implements TextWatcher, View
         mTextColor = typedArray.getColor(2,mTextColor);
 
         initView(view);
+        for (TextView textView : mTextViewList){
+            if (typedArray.hasValue(2)){
+                textView.setTextColor(mTextColor);
+            }
+            if (typedArray.hasValue(3)){
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,mTextSize);
+            }
+        }
+        typedArray.recycle();
 
     }
     private void initView(View view){
