@@ -274,6 +274,7 @@ public class VideoViewPager extends LinearLayout {
                 PageChangeMsg msg = (PageChangeMsg) args;
                 if (msg.enterPageIndex == position) {
                     videoView.setVideoPath(mData.get(position));
+                    currentIndex = position;
                     targetCurrentIndex = currentIndex;
                 } else if (msg.exitPageIndex == position) {
                     videoView.reset();
