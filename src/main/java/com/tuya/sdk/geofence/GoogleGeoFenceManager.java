@@ -122,7 +122,7 @@ public class GoogleGeoFenceManager extends BaseTuyaGeoFence implements ITuyaGeoF
 
     /**
      * Entries with no fence id, unparseable extraInfo, or no center latitude and longitude are
-     * skipped silently. The center is read from the "latitude" and "longitude" keys.
+     * skipped; only a parse failure is logged. The center is read from the "latitude" and "longitude" keys.
      */
     private void addTuyaGeoFence(TuyaGeoFence geoFence) {
         if (geoFence.getFenceId() == null) return;
@@ -130,7 +130,13 @@ public class GoogleGeoFenceManager extends BaseTuyaGeoFence implements ITuyaGeoF
         locationInfo.setGeoFenceId(geoFence.getFenceId());
         String dataStr = geoFence.getExtraInfo();
         //解析extraInfo
-        ConditionExtraInfoBean geofenceInfo = JSON.parseObject(dataStr, ConditionExtraInfoBean.class);
+        ConditionExtraInfoBean geofenceInfo;
+        try {
+            geofenceInfo = JSON.parseObject(dataStr, ConditionExtraInfoBean.class);
+        } catch (Exception e) {
+            L.d(getLogTag(), geoFence.getFenceId() + " extraInfo parse fail " + e.toString());
+            return;
+        }
         if (null == geofenceInfo) return;
         Map<String, Double> geofenceCenter = geofenceInfo.getCenter();
         if (null == geofenceCenter) return;
