@@ -151,6 +151,9 @@ public class UserSafeConterPresenter implements RegisterModel.RegisterInterface,
     @Override
     public void registerSuccess(BaseBean result) {
         mView.hideLoading();
+        if (mAgainSendCode && result.getCode() != 200) {
+            mView.notGetVerificationCode(true);
+        }
 
         // Codes not listed only hide the loading indicator and show no message.
         switch (result.getCode()){
@@ -203,6 +206,9 @@ public class UserSafeConterPresenter implements RegisterModel.RegisterInterface,
     public void registerFail(Throwable t) {
         mView.hideLoading();
         Log.e(TAG, "registerFail: ", t);
+        if (mAgainSendCode) {
+            mView.notGetVerificationCode(true);
+        }
         mView.showErrorInfo(UiUtil.getString(R.string.verification_fail));
     }
 
@@ -277,8 +283,8 @@ public class UserSafeConterPresenter implements RegisterModel.RegisterInterface,
                 mView.showErrorInfo(UiUtil.getString(R.string.verification_code_error));
                 break;
 
-            // Other codes hide loading without any message.
             default:
+                mView.showErrorInfo(UiUtil.getString(R.string.verification_fail));
         }
     }
 
