@@ -193,7 +193,8 @@ public class HomeInviteViewModel extends ViewModel implements ITuyaHomeChangeLis
             public void onSuccess() {
                 ((BaseActivity) activity).analyticLogEvent("pageView_share_accept", null);
                 HomeModel homeModel = new HomeModel(new BasePresenter(activity));
-                homeModel.setfamily(BaseApplication.getApplication().getUserInfo() != null ? BaseApplication.getApplication().getUserInfo().getUid() : "", "" + homeInviteBean.getHomeBean().getHomeId(), null);
+                if (isAccept)
+                    homeModel.setfamily(BaseApplication.getApplication().getUserInfo() != null ? BaseApplication.getApplication().getUserInfo().getUid() : "", "" + homeInviteBean.getHomeBean().getHomeId(), null);
                 // Seconds since the epoch stored as int, e.g. 1700000000123 ms / 1000 =
                 // 1700000000. This fits only while the value stays below 2147483647.
                 int currentTimeStamp = (int) (System.currentTimeMillis() / 1000);
