@@ -184,6 +184,7 @@ public class SearchDeviceActivity extends BaseActivity implements DeviceView {
 
     @Override
     protected void onDestroy() {
+        hideLoadingDialog();
         super.onDestroy();
         mDevicePresenterImp.stopCountTime();
     }
