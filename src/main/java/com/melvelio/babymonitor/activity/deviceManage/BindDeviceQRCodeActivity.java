@@ -138,4 +138,10 @@ public class BindDeviceQRCodeActivity extends BaseActivity implements DeviceView
 
     @Override
     public void setCountDown(String countDown){}
+
+    @Override
+    protected void onDestroy() {
+        hideLoadingDialog();
+        super.onDestroy();
+    }
 }
