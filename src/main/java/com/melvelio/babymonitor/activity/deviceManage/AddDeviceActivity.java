@@ -199,4 +199,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             mDevicePresenterImp.checkWifiNetworkStatus();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        hideLoadingDialog();
+        super.onDestroy();
+    }
 }
