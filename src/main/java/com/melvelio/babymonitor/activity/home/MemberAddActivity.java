@@ -130,10 +130,16 @@ public class MemberAddActivity extends BaseActivity implements HomeView {
     public void shareSuccess() {
         showSmallToast(UiUtil.getString(R.string.member_add_success));
         // The 2000 ms delay keeps the success toast visible before the screen closes. The posted
-        // lambda holds the activity until it runs.
-        UiUtil.Singleton.INSTANCE.getHandler().postDelayed(()-> {
-            this.finish();
-        }, 2000);
+        // runnable is removed if the screen is destroyed first.
+        UiUtil.Singleton.INSTANCE.getHandler().postDelayed(mFinishRunnable, 2000);
+    }
+
+    private final Runnable mFinishRunnable = this::finish;
+
+    @Override
+    protected void onDestroy() {
+        UiUtil.Singleton.INSTANCE.getHandler().removeCallbacks(mFinishRunnable);
+        super.onDestroy();
     }
 
     @Override
