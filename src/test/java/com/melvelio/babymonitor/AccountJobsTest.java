@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J2-J8: log in, register, reset a password, pick a country, the guide, the texts, the logged-in start. */
+/** Log in, register, reset a password, pick a country, the guide, the texts, the logged-in start. */
 public class AccountJobsTest extends AppTest {
     private static final String PHONE = "13800138000", PASSWORD = "secret123";
 

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J28: add a camera from the devices tab: reset, Wi-Fi and name, QR code, search, success or failure. */
+/** Add a camera from the devices tab: reset, Wi-Fi and name, QR code, search, success or failure. */
 public class AddCameraJobsTest extends AppTest {
     private long homeId;
 

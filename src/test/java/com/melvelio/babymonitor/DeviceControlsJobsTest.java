@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 9: the device settings, soothing, activity-area and danger-zone screens of the view-model
+ * The device settings, soothing, activity-area and danger-zone screens of the view-model
  * version. Nothing in the app starts them, so each test starts its screen with the extras it reads,
  * for a camera of the logged-in user.
  */
@@ -183,7 +183,7 @@ public class DeviceControlsJobsTest extends AppTest {
         idle();
     }
 
-    // J37: the settings screen shows the camera's data points; the breathing lamp, picture flip,
+    // The settings screen shows the camera's data points; the breathing lamp, picture flip,
     // night mode and mains frequency follow the taps, and the camera's data points with them.
     @Test
     public void changeCameraSettings() {
@@ -206,7 +206,7 @@ public class DeviceControlsJobsTest extends AppTest {
         assertTrue(settings.isShown());
     }
 
-    // J37: the privacy page lists the camera's periods; a period added in the edit page and the
+    // The privacy page lists the camera's periods; a period added in the edit page and the
     // privacy switch go to the camera; while private, the page offers to turn privacy off.
     @Test
     public void privacyModeAndSchedule() {
@@ -229,7 +229,7 @@ public class DeviceControlsJobsTest extends AppTest {
         assertEquals(Map.of("105", false, "245", false), Map.of("105", dp("105"), "245", dp("245")));
     }
 
-    // J37: the SD card's space and recording mode, a new mode and a format after confirming.
+    // The SD card's space and recording mode, a new mode and a format after confirming.
     @Test
     public void sdCardRecordingAndFormat() {
         DeviceSettingActivity screen = open(DeviceSettingActivity.class, "{\"110\":1,\"109\":\"31457280|1048576|30408704\"}");
@@ -264,7 +264,7 @@ public class DeviceControlsJobsTest extends AppTest {
         assertEquals(false, dp("241"));
     }
 
-    // J37: the info page renames the camera through the backend and upgrades its firmware; no
+    // The info page renames the camera through the backend and upgrades its firmware; no
     // setting is sent while the upgrade runs.
     @Test
     public void renameAndUpgradeFirmware() {
@@ -300,7 +300,7 @@ public class DeviceControlsJobsTest extends AppTest {
         assertEquals(true, dp("101"));
     }
 
-    // J37: restarting sends the restart data point; unbinding takes the camera out of its home and
+    // Restarting sends the restart data point; unbinding takes the camera out of its home and
     // goes back to the main screen.
     @Test
     public void restartAndUnbindCamera() {
@@ -327,7 +327,7 @@ public class DeviceControlsJobsTest extends AppTest {
         assertFalse(settings.findViewById(R.id.tv_unbind_device).isEnabled());
     }
 
-    // J38: the soothing page shows the camera's breathing light, duration and track; the taps go to
+    // The soothing page shows the camera's breathing light, duration and track; the taps go to
     // the camera.
     @Test
     public void soothingSettings() {
@@ -373,7 +373,7 @@ public class DeviceControlsJobsTest extends AppTest {
         });
     }
 
-    // J38: the parent records a voice (after granting the microphone); it is uploaded through OSS,
+    // The parent records a voice (after granting the microphone); it is uploaded through OSS,
     // kept by the backend and sent to the camera (250); once the camera has it, it is confirmed and
     // listed first among the soothing tracks.
     @Test
@@ -439,7 +439,7 @@ public class DeviceControlsJobsTest extends AppTest {
         return new int[]{x * picker.getWidth() / 1280, (picker.getHeight() - picker.getWidth() * 9 / 16) / 2 + y * picker.getWidth() / 1280};
     }
 
-    // J39: over the live picture the area the camera keeps is shown; a corner dragged and confirmed
+    // Over the live picture the area the camera keeps is shown; a corner dragged and confirmed
     // is sent to the camera (246).
     @Test
     public void drawActivityArea() {
@@ -467,7 +467,7 @@ public class DeviceControlsJobsTest extends AppTest {
         return corners;
     }
 
-    // J40: over the live picture the camera's danger zones are shown; zones added (three at most)
+    // Over the live picture the camera's danger zones are shown; zones added (three at most)
     // and deleted are sent to the camera (253) on saving, and the screen closes.
     @Test
     public void drawDangerZones() {

@@ -51,7 +51,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J23-J26, J30: homes, their members and invitations, and sharing a device with members. */
+/** Homes, their members and invitations, and sharing a device with members. */
 public class HomesJobsTest extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J31-J36: the live view of a camera (DevicePreviewActivity), opened from the devices tab, and its
+ * The live view of a camera (DevicePreviewActivity), opened from the devices tab, and its
  * controls; then the rules they rest on (role, five privacy periods, no writes during an upgrade).
  */
 public class LiveViewJobsTest extends AppTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the main screen, its devices, media and settings tabs, and the current home. */
+/** The main screen, its devices, media and settings tabs, and the current home. */
 public class MainScreenJobsTest extends AppTest {
 
     private MainActivity main;
@@ -135,7 +135,7 @@ public class MainScreenJobsTest extends AppTest {
         return shadowOf(app()).getLatestPopupWindow().getContentView();
     }
 
-    // J27: the devices of the current home, from the Tuya home, with the camera's last alarm; each is
+    // The devices of the current home, from the Tuya home, with the camera's last alarm; each is
     // kept in sqlite for the media tab.
     @Test
     public void seeDevicesOfCurrentHome() {
@@ -151,7 +151,7 @@ public class MainScreenJobsTest extends AppTest {
         assertEquals(1, new DeviceHelper(app()).count(uid));
     }
 
-    // J22: the home popup lists the homes; picking one shows its devices; its add row opens home management.
+    // The home popup lists the homes; picking one shows its devices; its add row opens home management.
     @Test
     public void switchCurrentHome() {
         logInWithHome("Cot");
@@ -166,7 +166,7 @@ public class MainScreenJobsTest extends AppTest {
         assertEquals(HomeManageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // J29: a long press shows the row's delete button; confirming removes the device from the home.
+    // A long press shows the row's delete button; confirming removes the device from the home.
     @Test
     public void removeDevice() {
         HomeBean home = logInWithHome("Cot", "Crib");
@@ -214,7 +214,7 @@ public class MainScreenJobsTest extends AppTest {
         return deviceRow;
     }
 
-    // J45 entry: the media tab lists the saved media per camera and opens the camera's media.
+    // The media tab lists the saved media per camera and opens the camera's media.
     @Test
     public void mediaTabListsSavedMediaPerCamera() {
         int deviceRow = logInWithMedia();
@@ -226,7 +226,7 @@ public class MainScreenJobsTest extends AppTest {
         assertEquals(deviceRow, nextStartedParms(MediaGroupActivity.class).getInt("device_id_key"));
     }
 
-    // J14: the user summary and counts, and each row opens its settings screen.
+    // The user summary and counts, and each row opens its settings screen.
     @Test
     public void seeSettingsSummary() {
         logInWithMedia();
@@ -246,7 +246,7 @@ public class MainScreenJobsTest extends AppTest {
         }
     }
 
-    // J13: confirming logout signs out of Tuya and opens the login screen.
+    // Confirming logout signs out of Tuya and opens the login screen.
     @Test
     public void logOut() {
         logInAsUser();
@@ -258,7 +258,7 @@ public class MainScreenJobsTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    // J20: an unread notice shows the dot on the settings tab; the notices button opens the notices.
+    // An unread notice shows the dot on the settings tab; the notices button opens the notices.
     @Test
     public void noticesDotAndNotices() {
         logInAsUser();

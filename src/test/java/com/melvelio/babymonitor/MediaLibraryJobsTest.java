@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Calendar;
 
-/** J45: the local media library - saved photos and clips per camera, viewed and deleted. */
+/** The local media library - saved photos and clips per camera, viewed and deleted. */
 public class MediaLibraryJobsTest extends AppTest {
     private static long sName = System.currentTimeMillis();
 

@@ -45,10 +45,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
-/** J46-J49: push registration per phone maker, the last alarm per camera, the vendor-notification click, geofences. */
+/** Push registration per phone maker, the last alarm per camera, the vendor-notification click, geofences. */
 public class PushJobsTest extends AppTest {
 
-    /** J46: logging in starts push, and Umeng's device is registered with Tuya under the user's id as alias. */
+    /** Logging in starts push, and Umeng's device is registered with Tuya under the user's id as alias. */
     @Test
     public void receivePushAndRegisterThePhoneWithTuya() {
         logIn("13800000001", "secret12");
@@ -57,7 +57,7 @@ public class PushJobsTest extends AppTest {
         assertEquals(Map.of("umeng", uid), TuyaCloud.getPushTokens(uid));
     }
 
-    /** J46: a start with a signed-in user also registers the maker's own push channel, through its receiver or service. */
+    /** A start with a signed-in user also registers the maker's own push channel, through its receiver or service. */
     @Test
     public void startForSignedInUserRegistersTheMakersChannel() {
         String uid = signInTuya();
@@ -81,7 +81,7 @@ public class PushJobsTest extends AppTest {
         assertEquals(uid, TuyaCloud.getPushTokens(uid).get("umeng"));
     }
 
-    /** J47: an alarm pushed for a camera becomes its last-alarm title, shown on its devices-tab row and in its live view. */
+    /** An alarm pushed for a camera becomes its last-alarm title, shown on its devices-tab row and in its live view. */
     @Test
     public void showTheLatestAlarmPerCamera() {
         MainActivity main = logIn("13800000001", "secret12");
@@ -102,7 +102,7 @@ public class PushJobsTest extends AppTest {
     }
 
     /**
-     * J47 rules: the map keeps a camera's latest alarm, which the devices tab shows when it loads;
+     * The map keeps a camera's latest alarm, which the devices tab shows when it loads;
      * once loaded, the tab takes at most one alarm per 5 s.
      */
     @Test
@@ -124,7 +124,7 @@ public class PushJobsTest extends AppTest {
         assertEquals("Noise", warningOf(rows));
     }
 
-    /** J48: a vendor notification's click opens its screen on the splash layout, which reads the message and stays. */
+    /** A vendor notification's click opens its screen on the splash layout, which reads the message and stays. */
     @Test
     public void openAVendorChannelNotification() {
         Intent click = new Intent(Intent.ACTION_VIEW, Uri.parse("agoo://com.melvelio.babymonitor/thirdpush"))
@@ -139,7 +139,7 @@ public class PushJobsTest extends AppTest {
     }
 
     /**
-     * J49: fences need the fine-location permission; with it they go to Google Play services, which
+     * Fences need the fine-location permission; with it they go to Google Play services, which
      * this host lacks, so the failure comes back and no fence is counted. Their receiver is declared.
      */
     @Test

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
-/** J41-J44: SD playback, the alarm messages, an alarm's clip or photo, the smile album. */
+/** SD playback, the alarm messages, an alarm's clip or photo, the smile album. */
 public class RecordingsJobsTest extends AppTest {
     // The play/pause button shows vedio_keep while a clip plays and vedio_stop while it is paused.
     private static final int PLAYING = R.mipmap.device_preview_vedio_keep;

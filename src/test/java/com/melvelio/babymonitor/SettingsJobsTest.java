@@ -68,7 +68,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Issue 12: the account settings screens, opened from the settings tab of the main screen. */
+/** The account settings screens, opened from the settings tab of the main screen. */
 public class SettingsJobsTest extends AppTest {
     private static final String PHONE = "13800000001", PASSWORD = "secret123";
 

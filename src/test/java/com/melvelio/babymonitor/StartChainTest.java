@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J1-J3: the process starts, the splash fades and routes to the guide or the login screen. */
+/** The process starts, the splash fades and routes to the guide or the login screen. */
 public class StartChainTest extends AppTest {
 
     private void launch() {
