@@ -89,7 +89,7 @@ public class DevicePresenterImp implements Runnable, DevicePresenter, DeviceMode
     }
 
     public void ObserveDeviceNetworkConfig(LifecycleOwner owner) {
-        ((BaseApplication) BaseApplication.getApplication()).deviceNetworkConfigObserve(owner, (deviceNetworkConfigResult) -> {
+        BaseApplication.getApplication().deviceNetworkConfigObserve(owner, (deviceNetworkConfigResult) -> {
             if (deviceNetworkConfigResult.devResp != null) {
                 mDeviceView.deviceConfigSuccess();
             } else {
@@ -247,7 +247,7 @@ public class DevicePresenterImp implements Runnable, DevicePresenter, DeviceMode
             @Override
             public void onSuccess(String token) {
                 mDeviceView.hideLoadingDialog();
-                ((BaseApplication) BaseApplication.getApplication()).getDeviceNetworkConfigQRCode(token, mDeviceView.getPassword(), mDeviceView.getSSId(),
+                BaseApplication.getApplication().getDeviceNetworkConfigQRCode(token, mDeviceView.getPassword(), mDeviceView.getSSId(),
                         mDeviceView.getDeviceName(), DevicePresenterImp.this);
             }
 

@@ -214,7 +214,7 @@ public class DevicePreviewPresenter implements Runnable {
         mDevicePreView.deviceOnLineChange(mIsOnline);
         initCamera();
         //新消息通知监听
-        ((BaseApplication) BaseApplication.getApplication()).newMessageUpdateObserve((LifecycleOwner) mActivity, message -> {
+        BaseApplication.getApplication().newMessageUpdateObserve((LifecycleOwner) mActivity, message -> {
             // The first delivery after subscribing is dropped; only later notifications can show a
             // warning.
             if (!mFirstObserve) {
@@ -238,7 +238,7 @@ public class DevicePreviewPresenter implements Runnable {
         });
         // The last stored message for this device is shown at once, so a warning raised before the
         // screen opened is still visible.
-        Map<String, String> msgList = ((BaseApplication) BaseApplication.getApplication()).getMainMessageList();
+        Map<String, String> msgList = BaseApplication.getApplication().getMainMessageList();
         String mostRecentMessage = msgList.get(mDevId);
         if (mostRecentMessage != null) {
             mDevicePreView.showWarningTips(mostRecentMessage);

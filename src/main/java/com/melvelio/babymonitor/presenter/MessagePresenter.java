@@ -120,7 +120,7 @@ public class MessagePresenter implements Serializable {
         mMessageAdapter.setPreLoadCount(mPageSize);
         mMessageView.setAdapter(mMessageAdapter);
 
-        BaseApplication application = (BaseApplication) BaseApplication.getApplication();
+        BaseApplication application = BaseApplication.getApplication();
         application.clearMainMessageList(mDevId);
     }
 

@@ -80,7 +80,7 @@ public class MyDevicePresenter {
         mList = new ArrayList<>();
         mAdapter = new DeviceAdapter(mContext, mList, this);
         mMyDeviceView.setAdapter(mAdapter);
-        ((BaseApplication) BaseApplication.getApplication())
+        BaseApplication.getApplication()
                 .newMessageUpdateObserve(mContext, message -> {
                     if (mIsLoading) {
                         return;
@@ -180,7 +180,7 @@ public class MyDevicePresenter {
     private void getDeviceWarningMsg() {
         // Maps a device id to its latest warning text; devices without an entry keep their current
         // message.
-        Map<String, String> mainMessageList = ((BaseApplication) BaseApplication.getApplication())
+        Map<String, String> mainMessageList = BaseApplication.getApplication()
                 .getMainMessageList();
         if (mainMessageList.isEmpty()) {
             return;
