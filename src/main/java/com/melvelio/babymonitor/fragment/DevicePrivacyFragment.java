@@ -17,7 +17,6 @@ import com.melvelio.babymonitor.activity.device.DeviceSettingActivity;
 import com.melvelio.babymonitor.adapter.DevicePrivacyTimeAdapter;
 import com.melvelio.babymonitor.bean.DeviceDpBean;
 import com.melvelio.babymonitor.util.UiUtil;
-import com.melvelio.babymonitor.viewModel.DeviceSettingViewModel;
 import com.melvelio.babymonitor.widget.ConfirmDialog;
 import com.melvelio.babymonitor.widget.ReadonlyCheckBox;
 import com.melvelio.babymonitor.widget.SmallToast;
@@ -73,7 +72,7 @@ public class DevicePrivacyFragment extends DeviceSettingBaseFragment {
 
         LifecycleOwner owner = getViewLifecycleOwner();
         mDeviceSettingViewModel.privacyIsOn.observe(owner, booleanDeviceDpBean -> setCheckBoxIsCheck(booleanDeviceDpBean, mRcbPrivacy, mLLPrivacy));
-        ((DeviceSettingViewModel) mDeviceSettingViewModel).isPrivate.observe(owner, this::privacyTipsDialog);
+        mDeviceSettingViewModel.isPrivate.observe(owner, this::privacyTipsDialog);
         mDeviceSettingViewModel.privacyTimeList.observe(owner, bean -> {
             if (bean == null) {
                 return;

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.melvelio.babymonitor.R;
 import com.melvelio.babymonitor.base.BaseActivity;
 import com.melvelio.babymonitor.bean.CameraMessageBean;
-import com.melvelio.babymonitor.bean.DeviceDataBaseBean;
 import com.melvelio.babymonitor.bean.DeviceMediaDataBaseBean;
 import com.melvelio.babymonitor.bean.RecordInfoBean;
 import com.melvelio.babymonitor.sqlite.DeviceHelper;
@@ -129,7 +128,7 @@ public class MessagePlayPresenter implements ICloudCacheManagerCallback, Runnabl
         mMessageBean = (CameraMessageBean) d.getSerializable(CAMERA_MESSAGE_BEAN_KEY);
         // Needs an existing database row for this device name, device id and user. get(0) throws
         // on an empty result.
-        mDeviceHelperId = ((DeviceDataBaseBean) new DeviceHelper(mActivity).query(mDevId, mDeviceName, TuyaHomeSdk.getUserInstance().getUser().getUid()).get(0)).getId();
+        mDeviceHelperId = new DeviceHelper(mActivity).query(mDevId, mDeviceName, TuyaHomeSdk.getUserInstance().getUser().getUid()).get(0).getId();
 
         // A message with exactly this title carries only a picture, so no video lookup is started.
         if (mMessageBean.getMsgTitle().equals("提示：保存了一张宝宝开心的笑容！")) {

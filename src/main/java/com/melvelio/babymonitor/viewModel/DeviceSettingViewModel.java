@@ -496,7 +496,7 @@ public class DeviceSettingViewModel extends DeviceBaseViewModel {
                 try{
                     Gson gson = UiUtil.Singleton.INSTANCE.getGson();
                     List<String[]> list;
-                    DeviceDpBean<List<String[]>> privacyList = (DeviceDpBean<List<String[]>>) privacyTimeList.getValue();
+                    DeviceDpBean<List<String[]>> privacyList = privacyTimeList.getValue();
                     // Reuses the list instance already held by privacyTimeList, so lists the
                     // setters took from getValue() see the device's new entries.
                     List<String[]> parsed = gson.fromJson(data, new TypeToken<List<String[]>>(){}.getType());

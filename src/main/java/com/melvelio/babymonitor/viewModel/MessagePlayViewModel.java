@@ -145,7 +145,7 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
         mIsOnline = bundle.getBoolean("device_off_line_key", true);
         // Takes the first matching row of the device table. get(0) throws when the query returns
         // no rows.
-        DeviceDataBaseBean deviceDataBaseBean = (DeviceDataBaseBean) new DeviceHelper(act).query(mDevId, mDeviceName, TuyaHomeSdk.getUserInstance().getUser().getUid()).get(0);
+        DeviceDataBaseBean deviceDataBaseBean = new DeviceHelper(act).query(mDevId, mDeviceName, TuyaHomeSdk.getUserInstance().getUser().getUid()).get(0);
         mDeviceHelperId = deviceDataBaseBean.getId();
 
         mediaIsVideo.setValue(false);

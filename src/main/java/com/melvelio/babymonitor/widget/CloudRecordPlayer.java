@@ -507,7 +507,7 @@ public class CloudRecordPlayer extends AbsP2pCameraListener implements AudioMana
         }
         // The first callback reports the start, the lambda reports progress, and the last callback
         // copies the finished file. The file is expected at temp dir + title + ".mp4".
-        mCloudCamera.startCloudDataDownload((int) mStartTime, (int) mEndTime, tempDanceVideoDir, title, new OperationCallBack() {
+        mCloudCamera.startCloudDataDownload(mStartTime, mEndTime, tempDanceVideoDir, title, new OperationCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data, Object rawData) {
                 downloadProgress.postValue(0);
