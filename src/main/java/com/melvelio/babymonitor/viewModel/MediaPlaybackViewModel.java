@@ -200,7 +200,7 @@ public class MediaPlaybackViewModel extends ViewModel {
                     mMediaPlaybackView.setPauseOrResume(true);
                     break;
                 case 3:
-                    if (mSDPlayer.recDuration.getValue() > -2) stopRec();
+                    if (mSDPlayer.recDuration.getValue() > SDRecordPlayer.REC_IDLE_STATE) stopRec();
                     if (mIndex >= mItems.size() - 1) {
                         mMediaPlaybackView.setPauseOrResume(true);
                         return;
@@ -215,7 +215,7 @@ public class MediaPlaybackViewModel extends ViewModel {
         });
         mSDPlayer.recDuration.observe(mActivity, duration -> {
             if (mStorageMode != SD_MODEL) return;
-            if (duration == -2) {
+            if (duration == SDRecordPlayer.REC_IDLE_STATE) {
                 mMediaPlaybackView.setRecordState(false);
                 return;
             } else if (duration == 0) {
@@ -303,7 +303,7 @@ public class MediaPlaybackViewModel extends ViewModel {
                     mMediaPlaybackView.setPauseOrResume(true);
                     break;
                 case 3:
-                    if (mCloudPlayer.recDuration.getValue() > -1) stopRec();
+                    if (mCloudPlayer.recDuration.getValue() > CloudRecordPlayer.REC_IDLE_STATE) stopRec();
                     if (mIndex >= mCloudItems.size() - 1) {
                         mMediaPlaybackView.setPauseOrResume(true);
                         return;
@@ -324,7 +324,7 @@ public class MediaPlaybackViewModel extends ViewModel {
         });
         mCloudPlayer.recDuration.observe(mActivity, duration -> {
             if (mStorageMode != CLOUD_MODEL) return;
-            if (duration == -1) {
+            if (duration == CloudRecordPlayer.REC_IDLE_STATE) {
                 mMediaPlaybackView.setRecordState(false);
                 return;
             } else if (duration == 0) {
@@ -453,7 +453,7 @@ public class MediaPlaybackViewModel extends ViewModel {
     public void stopPlay() {
         if (mStorageMode == SD_MODEL) {
             if (mSDPlayer.playState.getValue() == 0) return;
-            if (mSDPlayer.recDuration.getValue() > -2) {
+            if (mSDPlayer.recDuration.getValue() > SDRecordPlayer.REC_IDLE_STATE) {
                 mMediaPlaybackView.showSmallToast(UiUtil.getString(R.string.now_racing), -2, true);
                 return;
             } else if (mSDPlayer.playState.getValue() == 3) return;
@@ -461,7 +461,7 @@ public class MediaPlaybackViewModel extends ViewModel {
             else mSDPlayer.pausePlay();
         } else {
             if (mCloudPlayer.playState.getValue() == 0) return;
-            if (mCloudPlayer.recDuration.getValue() > -1) {
+            if (mCloudPlayer.recDuration.getValue() > CloudRecordPlayer.REC_IDLE_STATE) {
                 mMediaPlaybackView.showSmallToast(UiUtil.getString(R.string.now_racing), -2, true);
                 return;
             } else if (mCloudPlayer.playState.getValue() == 3) return;
@@ -472,8 +472,8 @@ public class MediaPlaybackViewModel extends ViewModel {
 
     public void startPlayBack(int startTime) {
         // Seeking is blocked while recording, using the same sentinel per mode as startRec.
-        if ((mStorageMode == SD_MODEL && mSDPlayer.recDuration.getValue() > -2)
-                || (mStorageMode == CLOUD_MODEL && mCloudPlayer.recDuration.getValue() > -1)) {
+        if ((mStorageMode == SD_MODEL && mSDPlayer.recDuration.getValue() > SDRecordPlayer.REC_IDLE_STATE)
+                || (mStorageMode == CLOUD_MODEL && mCloudPlayer.recDuration.getValue() > CloudRecordPlayer.REC_IDLE_STATE)) {
             mMediaPlaybackView.showSmallToast(UiUtil.getString(R.string.now_racing), -2, true);
             return;
         }
@@ -771,8 +771,8 @@ public class MediaPlaybackViewModel extends ViewModel {
                 return;
             }
         }
-        if ((mStorageMode == SD_MODEL && mSDPlayer.recDuration.getValue() > -2)
-                || (mStorageMode == CLOUD_MODEL && mCloudPlayer.recDuration.getValue() > -1)) {
+        if ((mStorageMode == SD_MODEL && mSDPlayer.recDuration.getValue() > SDRecordPlayer.REC_IDLE_STATE)
+                || (mStorageMode == CLOUD_MODEL && mCloudPlayer.recDuration.getValue() > CloudRecordPlayer.REC_IDLE_STATE)) {
             mMediaPlaybackView.showSmallToast(UiUtil.getString(R.string.now_racing), -2, true);
             return;
         }

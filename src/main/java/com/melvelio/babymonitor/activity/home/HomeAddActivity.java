@@ -55,11 +55,11 @@ public class HomeAddActivity extends BaseActivity {
 
     // 3: loading, 2: success
     private void handleState(int state){
-        if (state == 3){
+        if (state == HomeManageViewModel.STATE_ING){
             showLoading();
         }else{
             hideLoading();
-            if (state == 2){
+            if (state == HomeManageViewModel.STATE_SUCCESS){
                 onBackPressed();
             }
         }

@@ -125,7 +125,7 @@ public class HomeEditActivity extends BaseActivity {
         mViewModel.homeUpdateState.observe(this, integer -> {
             handleState(integer);
             if (integer == HomeManageViewModel.STATE_SUCCESS) mHomeBean.setName(mEtHomeName.getText().toString());
-            if (integer == 1) {
+            if (integer == HomeManageViewModel.STATE_FAIL) {
                 mEtHomeName.setText(mHomeBean.getName());
                 mTvHomePosition.setText(mHomeBean.getGeoName());
             }
@@ -148,7 +148,7 @@ public class HomeEditActivity extends BaseActivity {
         mViewModel.memberLoadState.observe(this, integer -> {
             handleState(integer);
             // Only state 2 rebuilds the member list UI; other values just toggle the loader.
-            if (integer != 2) {
+            if (integer != HomeManageViewModel.STATE_SUCCESS) {
                 return;
             }
             String uid = TuyaHomeSdk.getUserInstance().getUser().getUid();
@@ -176,7 +176,7 @@ public class HomeEditActivity extends BaseActivity {
 
     // 3: loading
     private void handleState(int state) {
-        if (state == 3) {
+        if (state == HomeManageViewModel.STATE_ING) {
             showLoading();
         } else {
             hideLoading();

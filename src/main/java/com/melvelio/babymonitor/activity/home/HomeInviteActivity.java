@@ -67,7 +67,7 @@ public class HomeInviteActivity extends BaseActivity {
 
         // 3: loading
         mViewModel.handleState.observe(this, integer -> {
-            if (integer == 3){
+            if (integer == HomeInviteViewModel.STATE_ING){
                 showLoading();
             }else{
                 hideLoading();
@@ -75,7 +75,7 @@ public class HomeInviteActivity extends BaseActivity {
         });
         mViewModel.loadState.observe(this, integer -> {
             // State 3 means the load is still running, so the refresh spinner is left on.
-            if (integer == 3){
+            if (integer == HomeInviteViewModel.STATE_ING){
                 return;
             }
             mSrlRefresh.setRefreshing(false);
