@@ -13,12 +13,9 @@ public class DeviceModelImp extends DeviceModel{
 
     }
 
-    /**
-     * Both methods share one name and are told apart only by argument type.
-     */
     public interface AddDeviceInterface{
         void addDeviceSuccess(BaseBean baseBean);
 
-        void addDeviceSuccess(Throwable throwable);
+        void addDeviceFail(Throwable throwable);
     }
 }

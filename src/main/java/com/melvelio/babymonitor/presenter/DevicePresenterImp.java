@@ -226,7 +226,7 @@ public class DevicePresenterImp implements Runnable, DevicePresenter, DeviceMode
     }
 
     @Override
-    public void addDeviceSuccess(Throwable throwable) {
+    public void addDeviceFail(Throwable throwable) {
         mDeviceView.hideLoading();
         Log.e(TAG, "addDevice onError", throwable);
         ToastUtil.showToast(mContext, throwable.getMessage(), -2);
