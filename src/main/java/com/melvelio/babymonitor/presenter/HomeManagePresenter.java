@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for the home list screen. It also implements the getHomeDetail callback; the
- * replies requested by onHomeInfoChanged are written to the row with the same home id.
+ * Presenter for the home list screen. It is also its own getHomeDetail callback, which
+ * onHomeInfoChanged uses so the reply lands in the row with the same home id.
  */
 public class HomeManagePresenter implements ITuyaHomeChangeListener, ITuyaHomeResultCallback {
 
@@ -34,12 +34,6 @@ public class HomeManagePresenter implements ITuyaHomeChangeListener, ITuyaHomeRe
     private HomeManageAdapter mHomeAdapter;
     private HomeManageView mView;
     private List<HomeBean> mHomeList;
-
-    /**
-     * Position of the home whose detail onHomeInfoChanged last requested, or -1 before any
-     * request. Replies to those requests are matched to rows by home id, not by this position.
-     */
-    private int updateIndex = -1;
 
     public HomeManagePresenter(HomeManageView view, Activity activity) {
         mView = view;
@@ -279,24 +273,7 @@ public class HomeManagePresenter implements ITuyaHomeChangeListener, ITuyaHomeRe
     public void onHomeInfoChanged(long homeId) {
         for (HomeBean bean : mHomeList) {
             if (bean.getHomeId() == homeId) {
-                updateIndex = mHomeList.indexOf(bean);
-                TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
-                    @Override
-                    public void onSuccess(HomeBean detail) {
-                        for (int i = 0; i < mHomeList.size(); i++) {
-                            if (mHomeList.get(i).getHomeId() == homeId) {
-                                mHomeList.set(i, detail);
-                                mHomeAdapter.notifyItemChanged(i);
-                                break;
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onError(String errorCode, String errorMsg) {
-                        HomeManagePresenter.this.onError(errorCode, errorMsg);
-                    }
-                });
+                TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(this);
                 break;
             }
         }
@@ -319,11 +296,14 @@ public class HomeManagePresenter implements ITuyaHomeChangeListener, ITuyaHomeRe
 
     @Override
     public void onSuccess(HomeBean bean) {
-        // The bounds check covers the list shrinking between the request and this reply. -1 means
-        // nothing was requested.
-        if (updateIndex != -1 && updateIndex <= mHomeList.size() - 1) {
-            mHomeList.set(updateIndex, bean);
-            mHomeAdapter.notifyItemChanged(updateIndex);
+        // Matched by home id, so a reply still finds its row when the list changed meanwhile, and
+        // is dropped when that home is gone.
+        for (int i = 0; i < mHomeList.size(); i++) {
+            if (mHomeList.get(i).getHomeId() == bean.getHomeId()) {
+                mHomeList.set(i, bean);
+                mHomeAdapter.notifyItemChanged(i);
+                break;
+            }
         }
     }
 
