@@ -17,7 +17,7 @@ public class CameraActivator implements ITuyaCameraDevActivator {
             + "\"150\":false,\"151\":\"1\",\"241\":false,\"134\":false,\"167\":false,\"233\":false,"
             + "\"236\":false,\"232\":false,\"168\":false}";
     private final TuyaCameraActivatorBuilder builder;
-    // Set by stop() or onDestroy(): results still queued are no longer delivered.
+    // Set by stop() or onDestroy(); deliver() then drops the results still queued.
     private boolean stopped;
 
     CameraActivator(TuyaCameraActivatorBuilder builder) {
@@ -32,9 +32,7 @@ public class CameraActivator implements ITuyaCameraDevActivator {
         qr.put("p", builder.password);
         qr.put("t", builder.token);
         String content = qr.toJSONString();
-        TuyaCloud.post(() -> {
-            if (!stopped) builder.listener.onQRCodeSuccess(content);
-        });
+        deliver(() -> builder.listener.onQRCodeSuccess(content));
     }
 
     @Override
@@ -47,15 +45,18 @@ public class CameraActivator implements ITuyaCameraDevActivator {
             JSONArray msg = new JSONArray();
             msg.add(error);
             String text = msg.toJSONString();
-            TuyaCloud.post(() -> {
-                if (!stopped) builder.listener.onError(TuyaCloud.ACTIVATOR_TOKEN_INVALID, text);
-            });
+            deliver(() -> builder.listener.onError(TuyaCloud.ACTIVATOR_TOKEN_INVALID, text));
             return;
         }
         DeviceBean device = TuyaCloud.addDevice(token[0], "Camera", true);
         TuyaCloud.reportDps(device.devId, RESET_DPS);
+        deliver(() -> builder.listener.onActiveSuccess(device));
+    }
+
+    // Results reach the listener later, on the main thread, unless the activator was stopped first.
+    private void deliver(Runnable result) {
         TuyaCloud.post(() -> {
-            if (!stopped) builder.listener.onActiveSuccess(device);
+            if (!stopped) result.run();
         });
     }
 
