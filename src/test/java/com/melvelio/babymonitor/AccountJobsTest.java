@@ -140,6 +140,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(View.VISIBLE, verify.findViewById(R.id.btn_again_send).getVisibility());
         enterCode(verify, backend.lastCode(PHONE));
         ConfirmRegisterActivity confirm = follow(ConfirmRegisterActivity.class);
+        assertEquals(PHONE, text(confirm, R.id.et_account));
         type(confirm, R.id.et_account, "mother1");
         type(confirm, R.id.et_password, PASSWORD);
         type(confirm, R.id.et_tow_password, PASSWORD);

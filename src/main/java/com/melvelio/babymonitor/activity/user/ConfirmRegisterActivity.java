@@ -55,6 +55,11 @@ public class ConfirmRegisterActivity extends BaseActivity implements RegisterVie
     public void init() {
         backUp(mRlBack);
         mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // The presenter must be assigned before any click reaches onViewClicked and before
+        // getIntentData runs. The account it fills in comes before the filter below, which would
+        // drop it whole.
+        mPresenter=new RegisterPresenter(this,this);
+        mPresenter.getIntentData();
         //限定输入的内容为字母数字
 //        设置过滤器
         final Pattern pattern = Pattern.compile("[a-zA-Z0-9]");
@@ -70,10 +75,6 @@ public class ConfirmRegisterActivity extends BaseActivity implements RegisterVie
                     return "";
                 }
         });
-        // The presenter must be assigned before any click reaches onViewClicked and before
-        // getIntentData runs.
-        mPresenter=new RegisterPresenter(this,this);
-        mPresenter.getIntentData();
     }
 
     @Override
