@@ -391,11 +391,16 @@ public class SettingsJobsTest extends AppTest {
         MessageNotifyActivity notices = open(main, R.id.iv_message, MessageNotifyActivity.class);
         RecyclerView list = notices.findViewById(R.id.rcy_message);
         waitFor(() -> list.getChildCount() > 0);
-        // The newest page comes first; the last notice arrives with the second page.
-        list.smoothScrollToPosition(20);
-        idleFor(1000);
+        // The newest page comes first; the last notice arrives with the second page, and no
+        // refresh can start while it loads.
+        synchronized (backend) {
+            list.smoothScrollToPosition(20);
+            idleFor(1000);
+            assertFalse(notices.findViewById(R.id.srl_refresh).isEnabled());
+        }
         waitFor(() -> list.findViewHolderForAdapterPosition(20) != null
                 && texts(list.findViewHolderForAdapterPosition(20).itemView).contains("Notice 1\n"));
+        assertTrue(notices.findViewById(R.id.srl_refresh).isEnabled());
         list.scrollToPosition(0);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         View first = list.findViewHolderForAdapterPosition(0).itemView;

@@ -127,6 +127,11 @@ public class MessageNotifyPresenter implements SettingModel.RequestNotifyMessage
             return;
         }
         isLoading = true;
+        // Pull-to-refresh is disabled while a later page loads, so a refresh can't be dropped
+        // and the later page taken for the first; the callbacks turn it back on.
+        if (mPage != 0) {
+            mMessageView.enableRefresh(false);
+        }
         // Server pages start at 1, so mPage 0 requests page 1.
         new SettingModel().messageGet(mUid, mPage + 1, this);
     }
