@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.melvelio.babymonitor.base.BaseView;
+import com.melvelio.babymonitor.viewModel.BaseViewModel;
 
 public class ViewModelUtils {
 
@@ -24,6 +25,9 @@ public class ViewModelUtils {
                 }
             }
         });
-        return provider.get(modelClass);
+        T viewModel = provider.get(modelClass);
+        // A retained one still holds the screen it was made for, which a recreation destroyed.
+        if (viewModel instanceof BaseViewModel) ((BaseViewModel) viewModel).setBaseView((BaseView) context);
+        return viewModel;
     }
 }

@@ -19,6 +19,15 @@ public class BaseViewModel extends ViewModel implements RetrofitConfig.BaseCheck
         mBasePresenter = new BasePresenter(baseView);
     }
 
+    /**
+     * A view model kept across a recreation is handed the new screen, so it holds no destroyed
+     * one.
+     */
+    public void setBaseView(BaseView baseView) {
+        mBaseView = baseView;
+        mBasePresenter = new BasePresenter(baseView);
+    }
+
     @Override
     public void checkResponse(BaseBean baseBean) {
         mBaseView.checkBaseResponse(baseBean,mBasePresenter);
