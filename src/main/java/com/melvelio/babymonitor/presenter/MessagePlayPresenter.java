@@ -924,12 +924,15 @@ public class MessagePlayPresenter implements ICloudCacheManagerCallback, Runnabl
     }
 
     /**
-     * Cloud playback of the first piece of the day starts here without the event flag. An empty
-     * list leaves the lookup state unchanged.
+     * Cloud playback of the first piece of the day starts here without the event flag, only in
+     * cloud mode, once the tags, key and authority are in, and when the piece holds the message
+     * time. An empty list leaves the lookup state unchanged.
      */
     @Override
     public void getTimePieceInfoByTimeSlice(List<TimePieceBean> list) {
-        if (list.isEmpty()) {
+        if (list.isEmpty() || mStorageMode != CLOUD_MODEL || !mConfigCloudDone || mEncryptKey.equals("")
+                || mAuthorityJson.equals("") || list.get(0).startTime > mMessageBean.getTime()
+                || list.get(0).endTime < mMessageBean.getTime()) {
             return;
         }
         playback(list.get(0).startTime, list.get(0).endTime, list.get(0).startTime, false, false);

@@ -1247,9 +1247,12 @@ public class MessagePlayViewModel extends ViewModel implements ICloudCacheManage
 
     @Override
     public void getTimePieceInfoByTimeSlice(List<TimePieceBean> list) {
-        // An empty list does nothing. Otherwise the first piece plays from its own start, and
-        // mStartTime and the find state are not changed here.
-        if (list.isEmpty()) {
+        // An empty list does nothing. The first piece plays from its own start only in cloud mode,
+        // once the tags, key and authority are in, and when it holds the message time. mStartTime
+        // and the find state are not changed here.
+        if (list.isEmpty() || !isCloudModel.getValue() || !mConfigCloudDone || mEncryptKey.equals("")
+                || mAuthorityJson.equals("") || list.get(0).startTime > mMessageBean.getTime()
+                || list.get(0).endTime < mMessageBean.getTime()) {
             return;
         }
         playback(list.get(0).startTime, list.get(0).endTime, list.get(0).startTime, false, false);
