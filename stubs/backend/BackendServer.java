@@ -57,7 +57,7 @@ public class BackendServer {
     private int nextUid = 100001, nextNotice = 1;
 
     private static class User {
-        String uid, username, phone = "", email = "", hash, salt, token, refreshToken;
+        String uid, username, phone = "", email = "", hash, salt, token, refreshToken, cloudPassword;
         int countryCode;
         long synced;
     }
@@ -239,6 +239,7 @@ public class BackendServer {
                 if (c == null) return base(-4, "account not verified");
                 User u = new User();
                 u.uid = String.valueOf(nextUid++);
+                u.cloudPassword = randomHex(16);
                 u.username = f.getOrDefault("username", "").isEmpty() ? account : f.get("username");
                 if (account.contains("@")) u.email = account;
                 else u.phone = account;
@@ -276,6 +277,7 @@ public class BackendServer {
                 d.put("countryCode", u.countryCode);
                 d.put("token", u.token);
                 d.put("refreshToken", u.refreshToken);
+                d.put("cloudPassword", u.cloudPassword);
                 return msg(200, "ok", d);
             }
             case "Account/getTokenData": {

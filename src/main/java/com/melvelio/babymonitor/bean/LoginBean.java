@@ -29,6 +29,7 @@ public class LoginBean {
         private int countryCode;
         private String token;
         private String refreshToken;
+        private String cloudPassword;
 
         public String getUid() {
             return uid;
@@ -64,6 +65,10 @@ public class LoginBean {
 
         public String getRefreshToken() {
             return refreshToken;
+        }
+
+        public String getCloudPassword() {
+            return cloudPassword;
         }
     }
 }

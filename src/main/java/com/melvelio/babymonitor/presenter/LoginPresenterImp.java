@@ -83,8 +83,8 @@ public class LoginPresenterImp implements LoginPresenter, LoginModelImp.OnCheckI
         LoginBean.DataBean data = loginBean.getData();
         String account = mView.getUserName();
         String countryCode = String.valueOf(data.getCountryCode());
-        // The Tuya account is the backend's uid; the backend vouches for it.
-        TuyaHomeSdk.getUserInstance().signInWithUid(countryCode, data.getUid(), data.getUid(), countryCode + "-" + account, new ILoginCallback() {
+        // The Tuya account is the backend's uid, with the password the backend keeps for it.
+        TuyaHomeSdk.getUserInstance().signInWithUid(countryCode, data.getUid(), data.getCloudPassword(), countryCode + "-" + account, new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
                 saveUser(account, data);
